@@ -1,0 +1,7 @@
+package com.meizu.flyme.gamepolysdk.update;
+
+/**
+ * Handle returned by show. It declares no methods.
+ */
+public interface UpdateDialogHandle {
+}

@@ -1,0 +1,316 @@
+package com.meizu.statsapp.v3.gslb.core;
+
+import android.app.Application;
+import android.content.Context;
+import android.os.Environment;
+import android.os.SystemClock;
+import android.text.TextUtils;
+
+import com.stone.myapplication.interfaces.Cache;
+import com.stone.myapplication.interfaces.FallbackCache;
+import com.stone.myapplication.interfaces.FileCache;
+import com.stone.myapplication.interfaces.FileLogPrinter;
+import com.stone.myapplication.interfaces.GslbLogger;
+import com.stone.myapplication.interfaces.LogFile;
+import com.stone.myapplication.interfaces.LogPrinter;
+import com.stone.myapplication.interfaces.LogWriter;
+import com.stone.myapplication.interfaces.MemoryCache;
+import com.stone.myapplication.interfaces.SharedPrefsCache;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+
+/**
+ * Resolves domains to IpSets through a two-level cache, fetching from the server on a miss. It
+ * registers itself for pushed invalidations.
+ */
+public class GslbManager {
+
+    /**
+     * Striped locks: concurrent misses on domains sharing a stripe wait for one another, so one
+     * domain is requested from the server once at a time.
+     */
+    private static List<Object> lockPool = new ArrayList<Object>(8);
+
+    static {
+        for (int i = 0; i < 8; i++) {
+            lockPool.add(new Object());
+        }
+    }
+
+    private PermissionChecker permissionChecker;
+
+    private Application application;
+
+    private GslbRequester requester;
+
+    private Cache cache;
+
+    private GslbConfig config;
+
+    public GslbManager(Application application, GslbRequester.Options options, GslbConfig config) {
+        this(application, options, config, null, null);
+    }
+
+    public GslbManager(Application application, GslbRequester.Options options, GslbConfig config, LogPrinter printer, Cache cache) {
+        this.application = application;
+        this.config = config;
+
+        if (printer != null) {
+            GslbLogger.setPrinter(printer);
+        } else {
+            String packageName = application.getPackageName();
+            // With no printer given, logs go to a file under the app's directory on external
+            // storage, if that directory exists or can be made.
+            File externalDir = new File(Environment.getExternalStorageDirectory(), "/Android/data/" + packageName);
+            if (externalDir.exists() || externalDir.mkdirs()) {
+                File logFile = new File(externalDir, "gslb_log.txt");
+                LogFile fileLog = new LogFile(logFile, packageName);
+
+                LogWriter writer = LogWriter.getInstance();
+                GslbLogger.setPrinter(new FileLogPrinter(writer, fileLog));
+
+            }
+        }
+
+        this.cache = cache;
+
+        requester = new GslbRequester(this.application, options, this.config);
+        GslbLogger.info("init gslb manager: 1.0.7");
+        // Registers so that pushed "gslb.invalidate" names reach invalidate().
+        GslbPushHandler.addListener(this);
+    }
+
+    public IpSet resolve(String domain, Map<String,String> extras) {
+        IpSet cache;
+        long start = System.currentTimeMillis();
+
+        // read cache at first
+        String cacheName = buildCacheKey(domain, extras);
+        Cache.CacheEntry mResponseCache = getCache().get(cacheName);
+        if (mResponseCache != null) {
+            cache = IpSet.fromCacheEntry(mResponseCache);
+            if (cache == null) {
+                // Drops the unusable entry so the locked path below sees a miss and requests
+                // again.
+                getCache().remove2(cacheName);
+            } else {
+                GslbLogger.info("convert " + domain + " from cache[1]: " + mResponseCache);
+            }
+        } else {
+            cache = null;
+        }
+
+        if (cache == null) {
+            // Masking the sign bit keeps the index in 0..7 for negative hash codes: hashCode -5
+            // becomes 2147483643, and 2147483643 % 8 = 3.
+            int lockIndex = (domain.hashCode() & 0x7fffffff) % 8;
+            synchronized (lockPool.get(lockIndex)) {
+                // get cache after lock
+                mResponseCache = getCache().get(cacheName);
+                if (mResponseCache == null) {
+                    GslbLogger.info("convert " + domain + " from cache has no effective, get it from server");
+                    long requestTime = SystemClock.elapsedRealtime();
+                    cache = requester.request(domain, extras);
+                    long spentTime = SystemClock.elapsedRealtime() - requestTime;
+                    GslbLogger.info("get time: "+spentTime);
+                    //缓存有效，把CACHE序列化存起来
+                    Cache.CacheEntry entry = cache.toCacheEntry();
+                    if (entry != null) {
+                        getCache().put(cacheName, entry);
+                    }
+                } else {
+                    GslbLogger.info("convert " + domain + " from cache[2]: " + mResponseCache);
+                    cache = IpSet.fromCacheEntry(mResponseCache);
+                }
+            }
+        }
+
+        if (cache != null) {
+            cache.setKey(cacheName);
+        }
+        GslbLogger.info("spend time: " + (System.currentTimeMillis() - start) + " ms");
+
+        return cache;
+    }
+
+    /**
+     * Records the outcome on the set and writes it back under its own key so counters and order
+     * survive reloads.
+     */
+    public boolean reportResult(IpSet result, int code) {
+        boolean ret = false;
+        if (result != null) {
+            ret = result.reportResult(code);
+
+            Cache.CacheEntry entry = result.toCacheEntry();
+            if (entry != null) {
+                String cacheName = result.getKey();
+                getCache().put(cacheName, entry);
+            }
+        }
+
+        return ret;
+    }
+
+    /**
+     * Synchronized so concurrent first calls build only one cache.
+     */
+    private synchronized Cache getCache() {
+        if (cache == null) {
+            cache = createCache();
+        }
+
+        return cache;
+    }
+
+    private Cache createCache() {
+        Cache _cache;
+
+        MemoryCache mc = new MemoryCache();
+        if (permissionChecker == null || !permissionChecker.isGranted(application)) {
+            GslbLogger.info("external storage permission is not granted");
+            SharedPrefsCache sharedPrefsCache = new SharedPrefsCache(application, "com.meizu.gslb", Context.MODE_PRIVATE);
+            _cache = new FallbackCache(mc, sharedPrefsCache);
+        } else {
+            GslbLogger.info("external storage permission is granted");
+            File external = new File(application.getFilesDir(), "com.meizu.gslb");
+            if (!external.exists() && !external.mkdirs()) {
+                // fallback to shared preferences
+                SharedPrefsCache sharedPrefsCache = new SharedPrefsCache(application, "com.meizu.gslb", Context.MODE_PRIVATE);
+                _cache = new FallbackCache(mc, sharedPrefsCache);
+            } else {
+                FileCache fc = new FileCache(external);
+                _cache = new FallbackCache(mc, fc);
+            }
+        }
+
+        // The new cache is cleared before first use.
+        _cache.clear();
+
+        return _cache;
+    }
+
+    /**
+     * Key is domain + device id + sorted extras. Synchronized so the read-modify-write of the key
+     * list does not lose entries.
+     */
+    private synchronized String buildCacheKey(String domain, Map<String,String> extras) {
+        String querys = buildQuery(extras);
+        String cacheKey = domain + DeviceInfo.getDeviceId(application) + querys;
+
+        List<String> cacheKeys = loadCacheKeys(domain);
+        if (cacheKeys == null) {
+            cacheKeys = new ArrayList<>();
+        }
+
+        if (!cacheKeys.contains(cacheKey)) {
+            cacheKeys.add(cacheKey);
+            saveCacheKeys(domain, cacheKeys);
+        }
+
+        return cacheKey;
+    }
+
+    /**
+     * Keys are sorted so equal maps give equal strings regardless of iteration order: {b=2, a=1}
+     * gives "a1b2". Null extras give "".
+     */
+    private static String buildQuery(Map<String,String> extras) {
+        StringBuilder query = new StringBuilder();
+
+        if(extras != null){
+
+            Set<String>  set = extras.keySet();
+            List<String> keys = new ArrayList<String>(set);
+
+            //sort param
+            Collections.sort(keys, new Comparator<String>() {
+                @Override
+                public int compare(String s, String s1) {
+                    return compareKeys(s, s1);
+                }
+
+                public int compareKeys(String s, String s1) {
+                    return s == null ? 0 : s.compareTo(s1);
+                }
+            });
+
+            for (String key : keys) {
+                query.append(key).append(extras.get(key));
+            }
+        }
+
+        return query.toString();
+    }
+
+    /**
+     * Returns null when nothing is stored. A malformed list returns whatever was read before the
+     * error.
+     */
+    private List<String> loadCacheKeys(String domain) {
+        Cache.CacheEntry entry = getCache().get("CacheKeys_" + domain);
+        if (entry != null) {
+            String keys = new String(entry.data);
+            if (!TextUtils.isEmpty(keys)) {
+                List<String> keyArray = new ArrayList<>();
+                try {
+                    JSONArray array = new JSONArray(keys);
+                    for (int i = 0, len = array.length(); i < len; i++) {
+                        String key = array.getString(i);
+                        keyArray.add(key);
+                    }
+                    return keyArray;
+                } catch (JSONException e) {
+                    GslbLogger.error("get cache keys exception", e);
+                    return keyArray;
+                }
+            }
+        }
+        return null;
+    }
+
+    private void saveCacheKeys(String domain, List<String> keys) {
+        if (keys != null) {
+            JSONArray array = new JSONArray();
+            for (String key : keys) {
+                array.put(key);
+            }
+            String json = array.toString();
+            GslbLogger.info("CacheKeys: " + json);
+
+            String cacheName = "CacheKeys_" + domain;
+
+            // Only data is set here; the other entry fields keep their defaults.
+            Cache.CacheEntry entry = new Cache.CacheEntry();
+            entry.data = json.getBytes();
+
+            getCache().put(cacheName, entry);
+        }
+    }
+
+    /**
+     * Removes every recorded variant for the domain, then the key list itself. A domain with no
+     * recorded keys is left alone.
+     */
+    public synchronized void invalidate(String domain) {
+        List<String> cacheKeys = loadCacheKeys(domain);
+        if (cacheKeys != null && !cacheKeys.isEmpty()) {
+
+            for (String cacheKey : cacheKeys) {
+                GslbLogger.info("remove cache: " + cacheKey);
+                getCache().remove2(cacheKey);
+            }
+
+            getCache().remove2("CacheKeys_" + domain);
+        }
+    }
+}

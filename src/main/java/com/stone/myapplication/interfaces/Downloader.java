@@ -1,0 +1,8 @@
+package com.stone.myapplication.interfaces;
+
+public interface Downloader {
+	/**
+	 * Returns true only when the file has reached its final path.
+	 */
+	public boolean download(UpdateInfo2 info);
+}

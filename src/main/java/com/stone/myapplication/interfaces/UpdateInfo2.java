@@ -1,0 +1,14 @@
+package com.stone.myapplication.interfaces;
+
+/**
+ * Read-only view of a check result, consumed by Downloader.download.
+ */
+public interface UpdateInfo2 {
+    boolean hasUpdate();
+    String getPackageName();
+    String getUrl();
+    String getVersion();
+    String getFileName();
+    long getFileSize();
+    String getMd5();
+}
