@@ -53,7 +53,7 @@ public class GslbConfig {
         return cacheTimeout;
     }
 
-    RetryStrategy getRetryPolicy() {
+    public RetryStrategy getRetryPolicy() {
         return retryPolicy;
     }
 }

@@ -7,10 +7,10 @@ import android.os.SystemClock;
 import android.text.TextUtils;
 
 import com.stone.myapplication.interfaces.Cache;
-import com.stone.myapplication.interfaces.CompositeCache;
+import com.stone.myapplication.interfaces.FallbackCache;
 import com.stone.myapplication.interfaces.FileCache;
 import com.stone.myapplication.interfaces.MemoryCache;
-import com.stone.myapplication.interfaces.PreferenceCache;
+import com.stone.myapplication.interfaces.SharedPrefsCache;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -103,7 +103,7 @@ public class GslbManager {
          */
         String cacheKey = buildCacheKey(domain, queryParams);
 
-        Cache.Entry cacheData1 = getCache().get(cacheKey);
+        Cache.CacheEntry cacheData1 = getCache().get(cacheKey);
 
         if (cacheData1 != null) {
             ipResult = IpResult.fromCacheData(cacheData1);
@@ -128,7 +128,7 @@ public class GslbManager {
                 /**
                  * 重新读取一次缓存，请求进来时有可能已经请求到当前的可用ip了
                  */
-                Cache.Entry cacheData2 = getCache().get(cacheKey);
+                Cache.CacheEntry cacheData2 = getCache().get(cacheKey);
 
                 // A non-null entry here can still be expired. fromCacheData then returns null and
                 // no fetch happens on this call.
@@ -144,7 +144,7 @@ public class GslbManager {
 
                     // The result of resolveDomain is dereferenced directly, so it must be
                     // non-null.
-                    Cache.Entry cacheData3 = ipResult.toCacheData();
+                    Cache.CacheEntry cacheData3 = ipResult.toCacheData();
 
                     if (cacheData3 != null) {
                         getCache().put(cacheKey, cacheData3);
@@ -181,7 +181,7 @@ public class GslbManager {
 
         boolean isSuccess = ipResult.updateStatus(responseCode);
 
-        Cache.Entry cacheData = ipResult.toCacheData();
+        Cache.CacheEntry cacheData = ipResult.toCacheData();
         if (cacheData != null) {
             String cacheKey = ipResult.getCacheKey();
             getCache().put(cacheKey, cacheData);
@@ -231,22 +231,22 @@ public class GslbManager {
                 /**
                  * 构建复合缓存
                  */
-                memoryCache2 = new CompositeCache(memoryCache1, fileCache);
+                memoryCache2 = new FallbackCache(memoryCache1, fileCache);
 
             } else {
-                PreferenceCache preferenceCache = new PreferenceCache(application, "com.meizu.gslb", Context.MODE_PRIVATE);
-                memoryCache2 = new CompositeCache(memoryCache1, preferenceCache);
+                SharedPrefsCache preferenceCache = new SharedPrefsCache(application, "com.meizu.gslb", Context.MODE_PRIVATE);
+                memoryCache2 = new FallbackCache(memoryCache1, preferenceCache);
             }
 
         } else {
 
             GslbLog.info("external storage permission is not granted");
 
-            PreferenceCache preferenceCache = new PreferenceCache(application, "com.meizu.gslb", Context.MODE_PRIVATE);
-            memoryCache2 = new CompositeCache(memoryCache1, preferenceCache);
+            SharedPrefsCache preferenceCache = new SharedPrefsCache(application, "com.meizu.gslb", Context.MODE_PRIVATE);
+            memoryCache2 = new FallbackCache(memoryCache1, preferenceCache);
         }
 
-        memoryCache2.initialize();
+        memoryCache2.clear();
 
         return memoryCache2;
     }
@@ -319,7 +319,7 @@ public class GslbManager {
         /**
          * 读取cacheKey集合
          */
-        Cache.Entry cacheData = getCache().get("CacheKeys_" + domain);
+        Cache.CacheEntry cacheData = getCache().get("CacheKeys_" + domain);
 
         if (cacheData != null) {
             String json = new String(cacheData.data);
@@ -354,7 +354,7 @@ public class GslbManager {
             String json = jArray.toString();
             GslbLog.info("CacheKeys: " + json);
 
-            Cache.Entry cacheData = new Cache.Entry();
+            Cache.CacheEntry cacheData = new Cache.CacheEntry();
             cacheData.data = json.getBytes();
             getCache().put("CacheKeys_" + domain, cacheData);
         }

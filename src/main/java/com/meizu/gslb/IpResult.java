@@ -97,17 +97,17 @@ public class IpResult {
      * Returns null if serialization fails. Expiry is createTime + ttl, for example 1000 + 300000 =
      * 301000.
      */
-    Cache.Entry toCacheData() {
-        Cache.Entry cacheData = null;
+    Cache.CacheEntry toCacheData() {
+        Cache.CacheEntry cacheData = null;
         JSONObject jsonObject = toJson();
         if (jsonObject != null) {
             String json = jsonObject.toString();
             if (!TextUtils.isEmpty(json)) {
-                cacheData = new Cache.Entry();
+                cacheData = new Cache.CacheEntry();
                 cacheData.data = json.getBytes();
-                cacheData.createTime = createTime;
-                cacheData.updateTime = cacheData.createTime;
-                cacheData.expireTime = cacheData.createTime + ttl;
+                cacheData.createDate = createTime;
+                cacheData.lastModified = cacheData.createDate;
+                cacheData.ttl = cacheData.createDate + ttl;
             }
         }
         return cacheData;
@@ -117,7 +117,7 @@ public class IpResult {
      * Returns null for an expired entry or unparsable data. The ttl is rebuilt as expireTime -
      * createTime, so a re-save keeps the same expiry.
      */
-    static IpResult fromCacheData(Cache.Entry cacheData) {
+    static IpResult fromCacheData(Cache.CacheEntry cacheData) {
 
         IpResult obj = null;
 
@@ -126,8 +126,8 @@ public class IpResult {
         } else {
             obj = parseCache(new String(cacheData.data));
             if (obj != null) {
-                obj.createTime = cacheData.createTime;
-                obj.ttl = cacheData.expireTime - cacheData.createTime;
+                obj.createTime = cacheData.createDate;
+                obj.ttl = cacheData.ttl - cacheData.createDate;
             }
         }
         return obj;

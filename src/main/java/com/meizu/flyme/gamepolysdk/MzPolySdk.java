@@ -126,7 +126,7 @@ public abstract class MzPolySdk<T extends ChannelInfo> {
                 Log.e(TAG, Thread.currentThread().getId() + "Thread");
                 CrashHandler.getInstance().sendPreviousReportsToServer();
             }
-        });
+        }).start();
     }
 
     protected abstract void innerInit(Activity activity, InitCallback initCallback);

@@ -140,7 +140,7 @@ public class USPMultiProcessService extends Service {
 
         @Override public void onEventRealtimeLib(String event, String extra, Map params, String libName) {
             if (sdkProxy != null) {
-                sdkProxy.onEventLib(event, extra, params, libName);
+                sdkProxy.onEventRealtimeLib(event, extra, params, libName);
             }
         }
 

@@ -24,6 +24,10 @@ public class DefaultDownloader implements Downloader {
 		this.threadCount = threadCount;
 	}
 
+	public void addListener(DownloadListener listener) {
+		listeners.add(listener);
+	}
+
 	@Override
 	public boolean download(UpdateInfo2 checkInfo) {
 		boolean result = false;

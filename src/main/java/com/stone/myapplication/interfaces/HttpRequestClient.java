@@ -8,7 +8,7 @@ import java.util.Map;
 /**
  * Both timeouts are in milliseconds; 2000 gives each phase two seconds.
  */
-public class HttpRequestClient implements com.meizu.statsapp.v3.gslb.core.l.a {
+public class HttpRequestClient implements com.meizu.statsapp.v3.gslb.core.GslbRequester.HttpClient {
 
     /**
      * 连接超时
@@ -21,7 +21,7 @@ public class HttpRequestClient implements com.meizu.statsapp.v3.gslb.core.l.a {
     private int readTimeout = 2000;
 
     @Override
-    public com.meizu.statsapp.v3.gslb.core.l.b a(String url, Map<String, String> headers, Map<String, String> params) throws IOException {
+    public com.meizu.statsapp.v3.gslb.core.GslbRequester.HttpResponse execute(String url, Map<String, String> params, Map<String, String> headers) throws IOException {
         HttpExecutor executor = new HttpExecutor();
         try {
             HttpURLConnection conn = (HttpURLConnection) executor
@@ -42,19 +42,19 @@ public class HttpRequestClient implements com.meizu.statsapp.v3.gslb.core.l.a {
         }
     }
 
-    private static class HttpResponse implements com.meizu.statsapp.v3.gslb.core.l.b {
+    private static class HttpResponse implements com.meizu.statsapp.v3.gslb.core.GslbRequester.HttpResponse {
 
         int statusCode;
         Map<String, List<String>> headers;
         String body;
 
         @Override
-        public int a() {
+        public int getStatusCode() {
             return statusCode;
         }
 
         @Override
-        public String a(String key) {
+        public String getHeader(String key) {
             // Joins repeated header values with commas, e.g. ["a", "b"] gives "a,b". Returns ""
             // when the header is absent or there are no headers.
             StringBuffer value = new StringBuffer();
@@ -73,7 +73,7 @@ public class HttpRequestClient implements com.meizu.statsapp.v3.gslb.core.l.a {
         }
 
         @Override
-        public String b() {
+        public String getBody() {
             return body;
         }
     }

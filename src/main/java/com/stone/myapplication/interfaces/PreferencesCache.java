@@ -5,9 +5,12 @@ import android.content.SharedPreferences;
 import android.os.Build;
 import android.text.TextUtils;
 
+import java.util.HashMap;
 import java.util.Iterator;
 
 import org.json.JSONObject;
+
+import com.stone.myapplication.interfaces.Cache.CacheEntry;
 
 /**
  * 基于{@link android.content.SharedPreferences}的{@link CacheStore}实现
@@ -88,6 +91,7 @@ public class PreferencesCache implements CacheStore {
             entry.ttl = object.getLong("TTL");
 
             JSONObject obExtra = object.getJSONObject("EXTRA");
+            entry.extra = new HashMap<String, String>();
 
             for (Iterator<String> it = obExtra.keys(); it.hasNext(); ) {
                 String key = it.next();

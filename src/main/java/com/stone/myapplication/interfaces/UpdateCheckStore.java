@@ -20,7 +20,7 @@ public class UpdateCheckStore {
      * @param timestamp Timestamp expressed as milliseconds since January.1st, 1970
      */
     private final static void setCheckTime(Context ctx, long timestamp) {
-        SharedPreferences.Editor prefs = SharedPreferencesHelper.getPreferences(ctx).edit();
+        SharedPreferences.Editor prefs = UpdatePreferences.getPreferences(ctx).edit();
         prefs.putLong(LAST_UPDATE_CHECK_PREF, timestamp);
         prefs.apply();
     }

@@ -9,7 +9,6 @@ import com.meizu.flyme.gamepolysdk.util.ChannelUtil;
 import com.meizu.flyme.gamepolysdk.util.Logs;
 import com.meizu.statsapp.v3.b;
 import com.meizu.statsapp.v3.d;
-import com.stone.myapplication.interfaces.av;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -17,7 +16,7 @@ import java.util.UUID;
 
 public class UsageStatsAssist {
     private static String mPolyAppId;
-    private static av sUsageStatsProxy;
+    private static d sUsageStatsProxy;
     private static String mPackageName;
     private static String mChannelId;
     private static UsageStatsAssist mUsageStatsAssist;
@@ -31,7 +30,7 @@ public class UsageStatsAssist {
         mPackageName = packageName;
         mChannelId = channelId;
         mPolyAppId = polyAppId;
-        mUsageStatsProxy3 = d.a();
+        mUsageStatsProxy3 = sUsageStatsProxy = d.a();
         mUsageStatsAssist = ChannelUtil.getUsageStatsAssist(context);
     }
 

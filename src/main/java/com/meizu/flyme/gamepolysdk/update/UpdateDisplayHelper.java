@@ -3,7 +3,6 @@ package com.meizu.flyme.gamepolysdk.update;
 import android.app.Activity;
 import android.content.Context;
 
-import com.meizu.flyme.gamepolysdk.update.cache.FileCacheHelper;
 import com.meizu.flyme.gamepolysdk.update.component.UpdateResultListener;
 import com.meizu.flyme.gamepolysdk.update.display.UpdateDisplay;
 import com.meizu.flyme.gamepolysdk.update.display.UpdateDownloadDisplay;
@@ -12,6 +11,7 @@ import com.meizu.flyme.gamepolysdk.update.util.Loger;
 import com.meizu.flyme.gamepolysdk.update.util.UpdateProcessMutexHelper;
 import com.meizu.flyme.gamepolysdk.update.util.Utility;
 import com.stone.myapplication.interfaces.UpdateCheckStore;
+import com.stone.myapplication.interfaces.UpdateFileUtils;
 
 public class UpdateDisplayHelper {
 
@@ -34,11 +34,11 @@ public class UpdateDisplayHelper {
                 return null;
             }
 
-            final String apkPath = FileCacheHelper.getApkFilePath(activity, info.mVersionName);
+            final String apkPath = UpdateFileUtils.getApkFilePath(activity, activity.getPackageName(), info.mVersionName);
             final UpdateDisplay display;
             // 文件已存在，提示安装
             if (Utility.isPackageValue(activity, apkPath)) {
-                display = new UpdateInstallDisplay(activity, null, info, apkPath);
+                display = new UpdateInstallDisplay(activity, updateResultListener, info, apkPath);
             } else {
                 // 文件不存在，提示下载
                 final UpdateDownloadDisplay updateDownloadDisplay = new UpdateDownloadDisplay(activity, updateResultListener, info, false, true);

@@ -11,11 +11,10 @@ public class Util {
 	public static byte[] bmpToByteArray(Bitmap bmp, boolean needRecycle) { 
           ByteArrayOutputStream localByteArrayOutputStream = new ByteArrayOutputStream();
           bmp.compress(Bitmap.CompressFormat.PNG, 100, localByteArrayOutputStream);
-          // Integer division lets up to 33791 bytes pass; after the quality 0 pass the loop ends
-          // even if the output is still larger.
+          // After the quality 0 pass the loop ends even if the output is still larger.
           int quality = 100;
           // Re-encode as JPEG with falling quality until the result is at most 32 KB
-          while (localByteArrayOutputStream.toByteArray().length / 1024 > 32 && quality >= 0) {
+          while (localByteArrayOutputStream.toByteArray().length > 32 * 1024 && quality >= 0) {
               localByteArrayOutputStream.reset();
               bmp.compress(Bitmap.CompressFormat.JPEG, quality, localByteArrayOutputStream);
               quality -= 5;

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.meizu.flyme.gamepolysdk.update.UpdateInfo;
 import com.meizu.flyme.gamepolysdk.update.UpdateInfoParser;
-import com.stone.myapplication.interfaces.SharedPreferencesHelper;
+import com.stone.myapplication.interfaces.UpdatePreferences;
 
 import org.json.JSONException;
 
@@ -36,13 +36,13 @@ public class UpdateInfoCache {
 			Context context, String data) {
 
 		// Stores the raw server string, not the parsed UpdateInfo. apply writes asynchronously.
-		SharedPreferencesHelper.getPreferences(context).edit()
+		UpdatePreferences.getPreferences(context).edit()
 				.putString(PRE_KEY_LAST_CHECK_UPDATE_INFO_DATA, data).apply();
 	}
 
 	private static final String getLastCheckUpdateInfoData(Context context) {
 
-		SharedPreferences preferences = SharedPreferencesHelper.getPreferences(context);
+		SharedPreferences preferences = UpdatePreferences.getPreferences(context);
 		return preferences != null ? preferences.getString(
 				PRE_KEY_LAST_CHECK_UPDATE_INFO_DATA, null) : null;
 	}

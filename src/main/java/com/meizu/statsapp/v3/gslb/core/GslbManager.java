@@ -6,6 +6,8 @@ import android.os.Environment;
 import android.os.SystemClock;
 import android.text.TextUtils;
 
+import com.meizu.gslb.GslbConfig;
+import com.meizu.gslb.NetworkChecker;
 import com.stone.myapplication.interfaces.Cache;
 import com.stone.myapplication.interfaces.FallbackCache;
 import com.stone.myapplication.interfaces.FileCache;
@@ -46,7 +48,7 @@ public class GslbManager {
         }
     }
 
-    private PermissionChecker permissionChecker;
+    private NetworkChecker permissionChecker;
 
     private Application application;
 
@@ -56,11 +58,11 @@ public class GslbManager {
 
     private GslbConfig config;
 
-    public GslbManager(Application application, GslbRequester.Options options, GslbConfig config) {
+    public GslbManager(Application application, GslbRequester.HttpClient options, GslbConfig config) {
         this(application, options, config, null, null);
     }
 
-    public GslbManager(Application application, GslbRequester.Options options, GslbConfig config, LogPrinter printer, Cache cache) {
+    public GslbManager(Application application, GslbRequester.HttpClient options, GslbConfig config, LogPrinter printer, Cache cache) {
         this.application = application;
         this.config = config;
 
@@ -101,7 +103,7 @@ public class GslbManager {
             if (cache == null) {
                 // Drops the unusable entry so the locked path below sees a miss and requests
                 // again.
-                getCache().remove2(cacheName);
+                getCache().remove(cacheName);
             } else {
                 GslbLogger.info("convert " + domain + " from cache[1]: " + mResponseCache);
             }
@@ -119,7 +121,7 @@ public class GslbManager {
                 if (mResponseCache == null) {
                     GslbLogger.info("convert " + domain + " from cache has no effective, get it from server");
                     long requestTime = SystemClock.elapsedRealtime();
-                    cache = requester.request(domain, extras);
+                    cache = requester.resolveDomain(domain, extras);
                     long spentTime = SystemClock.elapsedRealtime() - requestTime;
                     GslbLogger.info("get time: "+spentTime);
                     //缓存有效，把CACHE序列化存起来
@@ -176,7 +178,7 @@ public class GslbManager {
         Cache _cache;
 
         MemoryCache mc = new MemoryCache();
-        if (permissionChecker == null || !permissionChecker.isGranted(application)) {
+        if (permissionChecker == null || !permissionChecker.isNetworkUsable(application)) {
             GslbLogger.info("external storage permission is not granted");
             SharedPrefsCache sharedPrefsCache = new SharedPrefsCache(application, "com.meizu.gslb", Context.MODE_PRIVATE);
             _cache = new FallbackCache(mc, sharedPrefsCache);
@@ -205,7 +207,7 @@ public class GslbManager {
      */
     private synchronized String buildCacheKey(String domain, Map<String,String> extras) {
         String querys = buildQuery(extras);
-        String cacheKey = domain + DeviceInfo.getDeviceId(application) + querys;
+        String cacheKey = domain + DeviceInfoUtils.getImei(application) + querys;
 
         List<String> cacheKeys = loadCacheKeys(domain);
         if (cacheKeys == null) {
@@ -307,10 +309,10 @@ public class GslbManager {
 
             for (String cacheKey : cacheKeys) {
                 GslbLogger.info("remove cache: " + cacheKey);
-                getCache().remove2(cacheKey);
+                getCache().remove(cacheKey);
             }
 
-            getCache().remove2("CacheKeys_" + domain);
+            getCache().remove("CacheKeys_" + domain);
         }
     }
 }

@@ -5,6 +5,8 @@ import android.os.SystemClock;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.meizu.gslb.ConnectRequestReport;
+import com.meizu.gslb.GslbConfig;
 import com.stone.myapplication.interfaces.AppLog;
 
 import java.io.IOException;
@@ -60,9 +62,9 @@ public class GslbRequester {
     headers.put("X-SDK-VERSION", "1.0.7");
 
     IpSet pack = null;
-    final ResolveTracker tracker = new ResolveTracker(application, settings);
+    final ConnectRequestReport tracker = new ConnectRequestReport(application, null);
     final long startTime = SystemClock.elapsedRealtime();
-    tracker.setDomain(domain);
+    tracker.setConvertHost(domain);
     try {
       String secGkey =
               "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQDFRh6o89BH2bel0G2Fq0BQXc8+QK9HA1M9fytmpjJKxb3MXpQuSdyWkZPfZJavVMURwY9yvc6WzdHO/5dnmh3zR9LVFaAV+R6i1dGWx4/nm2+qC67rP/cjNZ1oDVvdN4nivFtOdnH5cot7sS7laTz7h7t3dMUUrQ+/v+jQnBG1QwIDAQAB";
@@ -90,13 +92,13 @@ public class GslbRequester {
       pack = parseResponse(domain, responseBody);
     } catch (Exception e) {
       String errorStack = Log.getStackTraceString(e);
-      tracker.setError(errorStack);
+      tracker.setErrorMsg(errorStack);
       AppLog.e(errorStack);
     }
-    tracker.setDuration(SystemClock.elapsedRealtime() - startTime);
+    tracker.setRequestTime(SystemClock.elapsedRealtime() - startTime);
     tracker.report();
     if (pack == null) {
-      pack = new IpSet(System.currentTimeMillis(), GslbHub.getInstance().getDefaultExpireTime());
+      pack = new IpSet(System.currentTimeMillis(), GslbConfig.getInstance().getCacheTimeout());
     }
     return pack;
   }

@@ -1,5 +1,8 @@
 package com.meizu.statsapp.v3.gslb.core;
 
+import com.meizu.gslb.GslbConfig;
+import com.meizu.gslb.ResultClassifier;
+import com.meizu.gslb.RetryStrategy;
 import com.stone.myapplication.interfaces.GslbLogger;
 
 import org.json.JSONObject;
@@ -50,7 +53,7 @@ class IpInfo {
 
     private void retryIfAllowed() {
         if (notAvailableCount > 0) {
-            RetryPolicy retryPolicy = GslbHub.getInstance().getRetryPolicy();
+            RetryStrategy retryPolicy = GslbConfig.getInstance().getRetryPolicy();
             if (retryPolicy != null) {
                 if (retryPolicy.shouldRetry(domain, ip, notAvailableCount)) {
                     GslbLogger.warn("allow retry while not available count:" + notAvailableCount + "," + ip);
@@ -67,7 +70,7 @@ class IpInfo {
      * Thresholds for going unavailable: 6 weak successes, 2 errors or 4 weak errors in a row,
      * counted since the last SUCCESS.
      */
-    synchronized void handleResult(ResponseCode.Result result) {
+    synchronized void handleResult(ResultClassifier.ResultType result) {
         GslbLogger.info("before handleResponseResult: " + toString());
         switch (result) {
             case SUCCESS:

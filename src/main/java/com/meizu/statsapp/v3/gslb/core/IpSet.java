@@ -3,6 +3,7 @@ package com.meizu.statsapp.v3.gslb.core;
 import android.text.TextUtils;
 
 import com.stone.myapplication.interfaces.Cache;
+import com.meizu.gslb.ResultClassifier;
 import com.stone.myapplication.interfaces.GslbLogger;
 
 import java.util.LinkedList;
@@ -69,12 +70,12 @@ public class IpSet {
      */
     public synchronized boolean reportResult(int responseCode) {
         boolean result = false;
-        ResponseCode.Result r = ResponseCode.fromCode(responseCode);
+        ResultClassifier.ResultType r = ResultClassifier.classify(responseCode);
         if (currentIp != null) {
             currentIp.handleResult(r);
         }
 
-        if (r == ResponseCode.Result.SUCCESS) {
+        if (r == ResultClassifier.ResultType.SUCCESS) {
             result = true;
         } else {
             if (currentIp != null) {

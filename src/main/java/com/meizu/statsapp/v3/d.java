@@ -1,0 +1,70 @@
+package com.meizu.statsapp.v3;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.ServiceConnection;
+import android.os.IBinder;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Statistics proxy. Starting it binds USPMultiProcessService; events and attributes then go to
+ * the bound ISDKInstanceInterfaces. Until the binding holds, calls are dropped.
+ */
+public class d {
+
+    private static d sInstance;
+
+    private volatile ISDKInstanceInterfaces mSdk;
+
+    private final ServiceConnection mConnection = new ServiceConnection() {
+        @Override public void onServiceConnected(ComponentName name, IBinder service) {
+            mSdk = ISDKInstanceInterfaces.Stub.asInterface(service);
+        }
+
+        @Override public void onServiceDisconnected(ComponentName name) {
+            mSdk = null;
+        }
+    };
+
+    /**
+     * Starts statistics for the application: pkgType from the kind, pkgKey as given. No init
+     * config is handed on, so the service passes null for it.
+     */
+    public static void a(Application application, b pkgType, String pkgKey) {
+        sInstance = new d();
+        Intent intent = new Intent(application, USPMultiProcessService.class);
+        intent.putExtra("pkgType", pkgType.a);
+        intent.putExtra("pkgKey", pkgKey);
+        application.bindService(intent, sInstance.mConnection, Context.BIND_AUTO_CREATE);
+    }
+
+    public static d a() {
+        return sInstance;
+    }
+
+    /** Event with its page and fields. */
+    public void a(String event, String page, Map<String, String> fields) {
+        ISDKInstanceInterfaces sdk = mSdk;
+        if (sdk != null) {
+            sdk.onEvent(event, page, fields);
+        }
+    }
+
+    /** Event with its page and a single value. */
+    public void a(String event, String page, String value) {
+        Map<String, String> fields = new HashMap<>();
+        fields.put("value", value);
+        a(event, page, fields);
+    }
+
+    public void a(Map<String, String> attributes) {
+        ISDKInstanceInterfaces sdk = mSdk;
+        if (sdk != null) {
+            sdk.setAttributes(attributes);
+        }
+    }
+}

@@ -1,0 +1,96 @@
+package com.stone.myapplication.interfaces;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.RandomAccessFile;
+import java.net.HttpURLConnection;
+import java.net.Proxy;
+import java.net.URL;
+import java.util.Map;
+
+/**
+ * One file fetched over HTTP into path, whole or in byte ranges, with the progress of all its
+ * parts added up.
+ */
+public class HttpDownloadTask {
+    private final String url;
+    private final String path;
+    private final Map<String, String> headers;
+    private final Proxy proxy;
+    private ProgressListener progressListener;
+    private long total;
+    private long downloaded;
+    private int lastPercent;
+
+    public HttpDownloadTask(String url, String path, Map<String, String> headers, Proxy proxy) {
+        this.url = url;
+        this.path = path;
+        this.headers = headers;
+        this.proxy = proxy;
+    }
+
+    public void setProgressListener(ProgressListener progressListener) {
+        this.progressListener = progressListener;
+    }
+
+    public String getPath() {
+        return path;
+    }
+
+    /**
+     * Opens the url for bytes start to end (end < 0: to the end of the file).
+     */
+    HttpURLConnection open(long start, long end, int timeout) throws IOException {
+        URL u = new URL(url);
+        HttpURLConnection conn = (HttpURLConnection) (proxy == null ? u.openConnection() : u.openConnection(proxy));
+        conn.setConnectTimeout(timeout);
+        conn.setReadTimeout(timeout);
+        if (headers != null) {
+            for (Map.Entry<String, String> header : headers.entrySet()) {
+                conn.setRequestProperty(header.getKey(), header.getValue());
+            }
+        }
+        conn.setRequestProperty("Range", "bytes=" + start + "-" + (end < 0 ? "" : String.valueOf(end)));
+        return conn;
+    }
+
+    synchronized void start(long total) {
+        this.total = total;
+        this.downloaded = 0;
+        this.lastPercent = -1;
+    }
+
+    /**
+     * Writes the body of conn into the file from offset on.
+     */
+    void write(HttpURLConnection conn, long offset) throws IOException {
+        InputStream in = conn.getInputStream();
+        RandomAccessFile out = new RandomAccessFile(path, "rw");
+        try {
+            out.seek(offset);
+            byte[] buffer = new byte[8192];
+            int length;
+            while ((length = in.read(buffer)) > 0) {
+                out.write(buffer, 0, length);
+                addProgress(length);
+            }
+        } finally {
+            out.close();
+            in.close();
+            conn.disconnect();
+        }
+    }
+
+    private synchronized void addProgress(long length) {
+        downloaded += length;
+        int percent = total > 0 ? (int) (downloaded * 100 / total) : 0;
+        if (percent != lastPercent && progressListener != null) {
+            lastPercent = percent;
+            progressListener.onProgress(percent, downloaded);
+        }
+    }
+
+    public interface ProgressListener {
+        void onProgress(int percent, long downloaded);
+    }
+}

@@ -1,0 +1,139 @@
+/*
+ * Stand-in for the guopan channel SDK (com.flamingo.sdk.access), a sign-in and billing service
+ * that cannot be had here. Only the members that MzPolySdkGuopanImpl calls, plus what a channel
+ * user does in the channel's own UI (switchAccount) and what tests read or set.
+ * The channel user is one account held in memory: login signs it in with a new token. Payment
+ * never takes money: buy answers 2 (balance too low) unless test code calls setPays(true).
+ * Answers come on the main thread, as the channel's UI gives them.
+ */
+package com.flamingo.sdk.access;
+
+import android.app.Activity;
+import android.app.Application;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.Log;
+
+import java.util.UUID;
+
+public class GPApi {
+    private static final String TAG = "GPApi";
+    private static boolean sPays;
+
+    private boolean mLogOpen;
+    private IGPSDKInnerEventObserver mEventObserver;
+    private String mUin = "100001";
+    private String mAccountName = "gp_player";
+    private String mToken;
+    private GPSDKPlayerInfo mLastPlayerInfo;
+
+    /** Only tests call this: true makes buy answer paid. */
+    public static void setPays(boolean pays) {
+        sPays = pays;
+    }
+
+    public void setLogOpen(boolean open) {
+        mLogOpen = open;
+    }
+
+    public void onCreate(Activity activity) {
+        log("onCreate " + activity);
+    }
+
+    public void setSDKInnerEventObserver(IGPSDKInnerEventObserver observer) {
+        mEventObserver = observer;
+    }
+
+    public void initSdk(Activity activity, String appId, String appKey, IGPSDKInitObsv obsv) {
+        final GPSDKInitResult result = new GPSDKInitResult();
+        // 2: configuration error
+        result.mInitErrCode = isEmpty(appId) || isEmpty(appKey) ? 2 : 0;
+        log("initSdk " + appId + " -> " + result.mInitErrCode);
+        answer(() -> obsv.onInitFinish(result));
+    }
+
+    public void login(Application application, IGPUserObsv obsv) {
+        signIn();
+        final GPUserResult result = new GPUserResult();
+        result.mErrCode = 0;
+        answer(() -> obsv.onFinish(result));
+    }
+
+    /** What a user does in the channel's account UI: signs in as another account. */
+    public void switchAccount(String uin, String accountName) {
+        mUin = uin;
+        mAccountName = accountName;
+        signIn();
+        final IGPSDKInnerEventObserver observer = mEventObserver;
+        if (observer != null) {
+            answer(observer::onSdkSwitchAccount);
+        }
+    }
+
+    public void logout() {
+        log("logout " + mUin);
+        mToken = null;
+        final IGPSDKInnerEventObserver observer = mEventObserver;
+        if (observer != null) {
+            answer(observer::onSdkLogout);
+        }
+    }
+
+    public String getLoginToken() {
+        return mToken;
+    }
+
+    public String getLoginUin() {
+        return mToken == null ? null : mUin;
+    }
+
+    public String getAccountName() {
+        return mToken == null ? null : mAccountName;
+    }
+
+    public void buy(GPSDKGamePayment payment, IGPPayObsv obsv) {
+        final GPPayResult result = new GPPayResult();
+        // -1: not signed in, 0: paid, 2: balance too low
+        result.mErrCode = mToken == null ? -1 : sPays ? 0 : 2;
+        log("buy " + payment.mSerialNumber + " " + payment.mItemPrice + " -> " + result.mErrCode);
+        answer(() -> obsv.onPayFinish(result));
+    }
+
+    public void uploadPlayerInfo(GPSDKPlayerInfo info, IGPUploadPlayerInfoObsv obsv) {
+        mLastPlayerInfo = info;
+        final GPUploadPlayerInfoResult result = new GPUploadPlayerInfoResult();
+        result.mResultCode = 0;
+        answer(() -> obsv.onUploadFinish(result));
+    }
+
+    /** The player info last uploaded, for tests. */
+    public GPSDKPlayerInfo getLastPlayerInfo() {
+        return mLastPlayerInfo;
+    }
+
+    public void exit(IGPExitObsv obsv) {
+        final GPExitResult result = new GPExitResult();
+        // 1: the user confirmed the exit
+        result.mResultCode = 1;
+        answer(() -> obsv.onExitFinish(result));
+    }
+
+    private void signIn() {
+        mToken = UUID.randomUUID().toString();
+        log("signed in " + mUin);
+    }
+
+    private void answer(Runnable runnable) {
+        new Handler(Looper.getMainLooper()).post(runnable);
+    }
+
+    private void log(String msg) {
+        if (mLogOpen) {
+            Log.d(TAG, msg);
+        }
+    }
+
+    private static boolean isEmpty(String s) {
+        return s == null || s.isEmpty();
+    }
+}

@@ -1,0 +1,9 @@
+/*
+ * Stand-in for the guopan channel SDK (com.flamingo.sdk.access), a sign-in and billing service
+ * that cannot be had here. Only the members that MzPolySdkGuopanImpl calls.
+ */
+package com.flamingo.sdk.access;
+
+public interface IGPPayObsv {
+    void onPayFinish(GPPayResult payResult);
+}

@@ -1,0 +1,154 @@
+/*
+ * Stand-in for the statistics plugin's SDK instance, which the real SDK loads from its own
+ * plugin package and which sends the events to the statistics servers. This one keeps what it
+ * is told (events with their page and fields, logs, attributes, source, flags) and answers its
+ * getters from that; nothing leaves the process.
+ */
+package com.meizu.statsapp.v3.lib.plugin.sdk;
+
+import android.content.Context;
+import android.provider.Settings;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+
+public class SDKInstanceImpl {
+
+    public static final String SDK_VERSION = "1.0.0-standin";
+
+    /** One event or log as the plugin was told it. */
+    public static class Event {
+        public final String name;
+        public final String page;
+        public final Map fields;
+        public final String lib;
+        public final boolean realtime;
+
+        Event(String name, String page, Map fields, String lib, boolean realtime) {
+            this.name = name;
+            this.page = page;
+            this.fields = fields;
+            this.lib = lib;
+            this.realtime = realtime;
+        }
+    }
+
+    private final Context mContext;
+    private final String mSessionId = UUID.randomUUID().toString();
+    private final List<Event> mEvents = new ArrayList<>();
+    private Map mAttributes;
+    private String mSource;
+    private boolean mActive;
+    private boolean mDebug;
+    private boolean mForeground;
+    private String mPage;
+    private int mBulkLimit;
+    private long mBackgroundUse;
+
+    public SDKInstanceImpl(Context context, int pkgType, String pkgKey, String initConfig, String sdkVersion) {
+        mContext = context;
+    }
+
+    private synchronized void add(String name, String page, Map fields, String lib, boolean realtime) {
+        mEvents.add(new Event(name, page, fields, lib, realtime));
+    }
+
+    public synchronized List<Event> getEvents() {
+        return new ArrayList<>(mEvents);
+    }
+
+    public void onEvent(String event, String extra, Map params) {
+        add(event, extra, params, null, false);
+    }
+
+    public void onEventRealtime(String event, String extra, Map params) {
+        add(event, extra, params, null, true);
+    }
+
+    public void onEventLib(String event, String extra, Map params, String libName) {
+        add(event, extra, params, libName, false);
+    }
+
+    public void onEventRealtimeLib(String event, String extra, Map params, String libName) {
+        add(event, extra, params, libName, true);
+    }
+
+    public void onLog(String log, Map params) {
+        add(log, null, params, null, false);
+    }
+
+    public void onLogRealtime(String log, Map params) {
+        add(log, null, params, null, true);
+    }
+
+    public void onBackgroundUse(long duration, long lastevent, long atTime) {
+        mBackgroundUse += duration;
+    }
+
+    public void onPageStart(String url) {
+        mPage = url;
+    }
+
+    public void onPageStop(String url) {
+        mPage = null;
+    }
+
+    public void setSource(String source) {
+        mSource = source;
+    }
+
+    public String getSource() {
+        return mSource;
+    }
+
+    public void setActive(boolean active) {
+        mActive = active;
+    }
+
+    public void setDebug(boolean debug) {
+        mDebug = debug;
+    }
+
+    public boolean isActive() {
+        return mActive;
+    }
+
+    public boolean isDebug() {
+        return mDebug;
+    }
+
+    public synchronized void setAttributes(Map attributes) {
+        mAttributes = attributes;
+    }
+
+    public synchronized Map getAttributes() {
+        return mAttributes;
+    }
+
+    public void setBulkLimit(int limit) {
+        mBulkLimit = limit;
+    }
+
+    public String getSessionId() {
+        return mSessionId;
+    }
+
+    public String getUMID() {
+        return Settings.Secure.getString(mContext.getContentResolver(), Settings.Secure.ANDROID_ID);
+    }
+
+    /** No Flyme account signs in on this stand-in. */
+    public String getFlymeUID() {
+        return null;
+    }
+
+    public void onForeground() {
+        mForeground = true;
+    }
+
+    public void onBackground() {
+        mForeground = false;
+    }
+}
