@@ -3,7 +3,7 @@
  * that cannot be had here. Only the members that MzPolySdkGuopanImpl calls, plus what a channel
  * user does in the channel's own UI (switchAccount) and what tests read or set.
  * The channel user is one account held in memory: login signs it in with a new token. Payment
- * never takes money: buy answers 2 (balance too low) unless test code calls setPays(true).
+ * never takes money: buy answers 2 (balance too low).
  * Answers come on the main thread, as the channel's UI gives them.
  */
 package com.flamingo.sdk.access;
@@ -18,7 +18,6 @@ import java.util.UUID;
 
 public class GPApi {
     private static final String TAG = "GPApi";
-    private static boolean sPays;
 
     private boolean mLogOpen;
     private IGPSDKInnerEventObserver mEventObserver;
@@ -26,11 +25,6 @@ public class GPApi {
     private String mAccountName = "gp_player";
     private String mToken;
     private GPSDKPlayerInfo mLastPlayerInfo;
-
-    /** Only tests call this: true makes buy answer paid. */
-    public static void setPays(boolean pays) {
-        sPays = pays;
-    }
 
     public void setLogOpen(boolean open) {
         mLogOpen = open;
@@ -93,8 +87,8 @@ public class GPApi {
 
     public void buy(GPSDKGamePayment payment, IGPPayObsv obsv) {
         final GPPayResult result = new GPPayResult();
-        // -1: not signed in, 0: paid, 2: balance too low
-        result.mErrCode = mToken == null ? -1 : sPays ? 0 : 2;
+        // -1: not signed in, 2: balance too low
+        result.mErrCode = mToken == null ? -1 : 2;
         log("buy " + payment.mSerialNumber + " " + payment.mItemPrice + " -> " + result.mErrCode);
         answer(() -> obsv.onPayFinish(result));
     }

@@ -5,7 +5,7 @@
 package com.flamingo.sdk.access;
 
 public class GPApiFactory {
-    private static final GPApi sApi = new GPApi();
+    private static GPApi sApi = new GPApi();
 
     public static GPApi getGPApi() {
         return sApi;

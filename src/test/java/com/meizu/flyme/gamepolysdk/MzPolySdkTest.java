@@ -8,11 +8,16 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.example.polyserver.PolyServer;
 import com.flamingo.sdk.access.GPApi;
 import com.flamingo.sdk.access.GPApiFactory;
+import com.flamingo.sdk.access.GPPayResult;
+import com.flamingo.sdk.access.GPSDKGamePayment;
 import com.flamingo.sdk.access.GPSDKPlayerInfo;
+import com.flamingo.sdk.access.IGPPayObsv;
 import com.meizu.flyme.gamepolysdk.dataitem.BuyInfo;
 import com.meizu.flyme.gamepolysdk.dataitem.GameRole;
 import com.meizu.flyme.gamepolysdk.dataitem.PolyUserInfo;
@@ -25,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -34,7 +40,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public class MzPolySdkTest {
 
     private final List<String> events = new CopyOnWriteArrayList<>();
-    private final GPApi channel = GPApiFactory.getGPApi();
+    private final PayingChannel channel = new PayingChannel();
     private PolyServer server;
     private Activity activity;
 
@@ -51,6 +57,22 @@ public class MzPolySdkTest {
         public void onError(int code, String msg) { events.add("payError " + code); }
     };
 
+    /** The channel SDK stand-in, paying when the test says so. */
+    private static class PayingChannel extends GPApi {
+        boolean pays;
+
+        @Override
+        public void buy(GPSDKGamePayment payment, IGPPayObsv obsv) {
+            if (!pays) {
+                super.buy(payment, obsv);
+                return;
+            }
+            GPPayResult result = new GPPayResult();
+            result.mErrCode = 0;
+            new Handler(Looper.getMainLooper()).post(() -> obsv.onPayFinish(result));
+        }
+    }
+
     private static String user(PolyUserInfo info) {
         assertTrue(info.polyToken, info.polyToken.matches("[0-9a-f]{32}"));
         return info.userName + " " + info.polyUid;
@@ -61,7 +83,7 @@ public class MzPolySdkTest {
         server = new PolyServer("game1", "key1", "secret1");
         server.start();
         System.setProperty("poly.server", server.url());
-        GPApi.setPays(false);
+        ReflectionHelpers.setStaticField(GPApiFactory.class, "sApi", channel);
         activity = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
@@ -152,10 +174,10 @@ public class MzPolySdkTest {
         buyInfo.productPerPrice = "6.00";
         buyInfo.totalPrice = "6.00";
         buyInfo.buyCount = 1;
-        GPApi.setPays(true);
+        channel.pays = true;
         sdk.pay(activity, buyInfo, pay);
         await(3);
-        GPApi.setPays(false);
+        channel.pays = false;
         buyInfo.orderId = "cp-2";
         sdk.pay(activity, buyInfo, pay);
         await(4);
