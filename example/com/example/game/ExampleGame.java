@@ -40,9 +40,12 @@ public class ExampleGame {
 
     /** Lets the main looper run until the last call's callback has come. */
     private void await() throws InterruptedException {
-        for (int i = 0; i < 500 && !mDone; i++) {
+        for (int i = 0; i < 3000 && !mDone; i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(10);
+        }
+        if (!mDone) {
+            print("no callback within 30 s");
         }
         mDone = false;
     }
@@ -106,7 +109,7 @@ public class ExampleGame {
         await();
 
         sdk.checkUpgrade(activity);
-        for (int i = 0; i < 500 && ShadowAlertDialog.getLatestDialog() == null; i++) {
+        for (int i = 0; i < 3000 && ShadowAlertDialog.getLatestDialog() == null; i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(10);
         }
@@ -115,6 +118,8 @@ public class ExampleGame {
             TextView message = dialog.findViewById(android.R.id.message);
             print("upgrade dialog: " + shadowOf(dialog).getTitle() + (message == null ? "" : " / " + message.getText()));
             dialog.dismiss();
+        } else {
+            print("no upgrade dialog within 30 s");
         }
 
         MzPolySdk.destory(activity, success -> done("onDestory " + success));

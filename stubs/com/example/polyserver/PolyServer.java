@@ -184,11 +184,6 @@ public class PolyServer {
         }
         exchange.getResponseHeaders().set("Content-Type", "application/vnd.android.package-archive");
         long length = end - start + 1;
-        if ("HEAD".equals(exchange.getRequestMethod())) {
-            exchange.getResponseHeaders().set("Content-Length", String.valueOf(length));
-            exchange.sendResponseHeaders(status, -1);
-            return;
-        }
         exchange.sendResponseHeaders(status, length);
         try (RandomAccessFile in = new RandomAccessFile(apk, "r"); OutputStream out = exchange.getResponseBody()) {
             in.seek(start);

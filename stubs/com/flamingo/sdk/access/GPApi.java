@@ -1,7 +1,7 @@
 /*
  * Stand-in for the guopan channel SDK (com.flamingo.sdk.access), a sign-in and billing service
  * that cannot be had here. Only the members that MzPolySdkGuopanImpl calls, plus what a channel
- * user does in the channel's own UI (switchAccount) and what tests read or set.
+ * user does in the channel's own UI (switchAccount).
  * The channel user is one account held in memory: login signs it in with a new token. Payment
  * never takes money: buy answers 2 (balance too low).
  * Answers come on the main thread, as the channel's UI gives them.
@@ -24,7 +24,6 @@ public class GPApi {
     private String mUin = "100001";
     private String mAccountName = "gp_player";
     private String mToken;
-    private GPSDKPlayerInfo mLastPlayerInfo;
 
     public void setLogOpen(boolean open) {
         mLogOpen = open;
@@ -94,15 +93,9 @@ public class GPApi {
     }
 
     public void uploadPlayerInfo(GPSDKPlayerInfo info, IGPUploadPlayerInfoObsv obsv) {
-        mLastPlayerInfo = info;
         final GPUploadPlayerInfoResult result = new GPUploadPlayerInfoResult();
         result.mResultCode = 0;
         answer(() -> obsv.onUploadFinish(result));
-    }
-
-    /** The player info last uploaded, for tests. */
-    public GPSDKPlayerInfo getLastPlayerInfo() {
-        return mLastPlayerInfo;
     }
 
     public void exit(IGPExitObsv obsv) {

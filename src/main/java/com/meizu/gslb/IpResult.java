@@ -114,8 +114,8 @@ public class IpResult {
     }
 
     /**
-     * Returns null for an expired entry or unparsable data. The ttl is rebuilt as expireTime -
-     * createTime, so a re-save keeps the same expiry.
+     * Returns null for an expired entry or unparsable data. The ttl is rebuilt as the entry's
+     * absolute expiry (its ttl) - createTime, so a re-save keeps the same expiry.
      */
     static IpResult fromCacheData(Cache.CacheEntry cacheData) {
 

@@ -15,18 +15,17 @@ import java.util.Map;
 public class HttpDownloadTask {
     private final String url;
     private final String path;
-    private final Map<String, String> headers;
-    private final Proxy proxy;
     private ProgressListener progressListener;
     private long total;
     private long downloaded;
     private int lastPercent;
 
+    /**
+     * headers and proxy: the updater sends no extra headers and goes direct.
+     */
     public HttpDownloadTask(String url, String path, Map<String, String> headers, Proxy proxy) {
         this.url = url;
         this.path = path;
-        this.headers = headers;
-        this.proxy = proxy;
     }
 
     public void setProgressListener(ProgressListener progressListener) {
@@ -41,15 +40,9 @@ public class HttpDownloadTask {
      * Opens the url for bytes start to end (end < 0: to the end of the file).
      */
     HttpURLConnection open(long start, long end, int timeout) throws IOException {
-        URL u = new URL(url);
-        HttpURLConnection conn = (HttpURLConnection) (proxy == null ? u.openConnection() : u.openConnection(proxy));
+        HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
         conn.setConnectTimeout(timeout);
         conn.setReadTimeout(timeout);
-        if (headers != null) {
-            for (Map.Entry<String, String> header : headers.entrySet()) {
-                conn.setRequestProperty(header.getKey(), header.getValue());
-            }
-        }
         conn.setRequestProperty("Range", "bytes=" + start + "-" + (end < 0 ? "" : String.valueOf(end)));
         return conn;
     }

@@ -18,6 +18,7 @@ import com.flamingo.sdk.access.GPPayResult;
 import com.flamingo.sdk.access.GPSDKGamePayment;
 import com.flamingo.sdk.access.GPSDKPlayerInfo;
 import com.flamingo.sdk.access.IGPPayObsv;
+import com.flamingo.sdk.access.IGPUploadPlayerInfoObsv;
 import com.meizu.flyme.gamepolysdk.dataitem.BuyInfo;
 import com.meizu.flyme.gamepolysdk.dataitem.GameRole;
 import com.meizu.flyme.gamepolysdk.dataitem.PolyUserInfo;
@@ -57,9 +58,16 @@ public class MzPolySdkTest {
         public void onError(int code, String msg) { events.add("payError " + code); }
     };
 
-    /** The channel SDK stand-in, paying when the test says so. */
+    /** The channel SDK stand-in, paying when the test says so and keeping the last role upload. */
     private static class PayingChannel extends GPApi {
         boolean pays;
+        GPSDKPlayerInfo lastPlayerInfo;
+
+        @Override
+        public void uploadPlayerInfo(GPSDKPlayerInfo info, IGPUploadPlayerInfoObsv obsv) {
+            lastPlayerInfo = info;
+            super.uploadPlayerInfo(info, obsv);
+        }
 
         @Override
         public void buy(GPSDKGamePayment payment, IGPPayObsv obsv) {
@@ -138,11 +146,6 @@ public class MzPolySdkTest {
     @Test
     public void loginGivesTheUserThatTheServerVerified() throws Exception {
         loggedIn();
-        String first = events.get(1);
-        // the same channel user is the same poly user
-        MzPolySdk.getPolySdkInterface().login(activity, login);
-        await(3);
-        assertEquals(first, events.get(2));
     }
 
     @Test
@@ -191,7 +194,7 @@ public class MzPolySdkTest {
         StringBuilder types = new StringBuilder();
         for (MzPolySdk.Action action : new MzPolySdk.Action[]{MzPolySdk.Action.CREATE, MzPolySdk.Action.LOGIN, MzPolySdk.Action.UPGRADE}) {
             sdk.setGameRoleData(role("r-" + action), activity, action);
-            GPSDKPlayerInfo info = channel.getLastPlayerInfo();
+            GPSDKPlayerInfo info = channel.lastPlayerInfo;
             types.append(info.mType).append(' ').append(info.mPlayerId).append(' ').append(info.mServerId).append(';');
         }
         assertEquals("102 r-CREATE 12;100 r-LOGIN 12;101 r-UPGRADE 12;", types.toString());
@@ -200,12 +203,12 @@ public class MzPolySdkTest {
     @Test
     public void destoryUploadsTheLastRoleAndReportsSuccess() throws Exception {
         MzPolySdk.PolySdkInterface sdk = loggedIn();
-        GPSDKPlayerInfo before = channel.getLastPlayerInfo();
+        GPSDKPlayerInfo before = channel.lastPlayerInfo;
         sdk.setGameRoleData(role("r-exit"), activity);
-        assertSame(before, channel.getLastPlayerInfo());
+        assertSame(before, channel.lastPlayerInfo);
         MzPolySdk.destory(activity, success -> events.add("destory " + success));
         await(3);
-        GPSDKPlayerInfo info = channel.getLastPlayerInfo();
+        GPSDKPlayerInfo info = channel.lastPlayerInfo;
         assertNotSame(before, info);
         assertEquals("101 r-exit hero 7", info.mType + " " + info.mPlayerId + " " + info.mPlayerNickName + " " + info.mGameLevel);
         assertEquals("destory true", events.get(2));

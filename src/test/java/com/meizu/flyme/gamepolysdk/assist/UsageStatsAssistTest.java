@@ -35,6 +35,8 @@ public class UsageStatsAssistTest {
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, intent.getComponent(), service.onBind(intent));
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 
+        // no poly server listens here: the upgrade check that init sends fails at once
+        System.setProperty("poly.server", "http://127.0.0.1:1");
         MzPolySdk.init(activity, "game1", "key1", "secret1", () -> { });
         ShadowLooper.idleMainLooper();
         SDKInstanceImpl plugin = USPMultiProcessServiceTest.awaitPlugin(service);

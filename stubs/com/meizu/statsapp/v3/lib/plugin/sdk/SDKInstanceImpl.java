@@ -42,10 +42,6 @@ public class SDKInstanceImpl {
     private String mSource;
     private boolean mActive;
     private boolean mDebug;
-    private boolean mForeground;
-    private String mPage;
-    private int mBulkLimit;
-    private long mBackgroundUse;
 
     public SDKInstanceImpl(Context context, int pkgType, String pkgKey, String initConfig, String sdkVersion) {
         mContext = context;
@@ -84,15 +80,12 @@ public class SDKInstanceImpl {
     }
 
     public void onBackgroundUse(long duration, long lastevent, long atTime) {
-        mBackgroundUse += duration;
     }
 
     public void onPageStart(String url) {
-        mPage = url;
     }
 
     public void onPageStop(String url) {
-        mPage = null;
     }
 
     public void setSource(String source) {
@@ -128,7 +121,6 @@ public class SDKInstanceImpl {
     }
 
     public void setBulkLimit(int limit) {
-        mBulkLimit = limit;
     }
 
     public String getSessionId() {
@@ -145,10 +137,8 @@ public class SDKInstanceImpl {
     }
 
     public void onForeground() {
-        mForeground = true;
     }
 
     public void onBackground() {
-        mForeground = false;
     }
 }
