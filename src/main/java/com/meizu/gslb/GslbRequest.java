@@ -69,9 +69,9 @@ public class GslbRequest<RESPONSE> {
 
                         report.setConvertIp(ip);
 
-                        // String.replace substitutes every occurrence of the host text, not only
-                        // the one in the authority.
-                        String ipUrl = originalUrl.replace(host, ip);
+                        // Only the authority's host is replaced; path and query keep theirs.
+                        Uri uri = Uri.parse(originalUrl);
+                        String ipUrl = uri.buildUpon().encodedAuthority(uri.getEncodedAuthority().replace(host, ip)).build().toString();
 
                         try {
 

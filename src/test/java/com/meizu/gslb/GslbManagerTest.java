@@ -98,15 +98,16 @@ public class GslbManagerTest {
         };
         GslbRequest<String> gslbRequest = new GslbRequest<>(manager, requester);
 
-        assertEquals("http://localhost/a?b=1",
-                gslbRequest.execute(new HttpRequester.Request("http://localhost/a?b=1")));
-        assertEquals("http://10.0.0.1/a?b=1 localhost", sent.get(0));
-        assertEquals("http://localhost/a?b=1 localhost", sent.get(1));
+        assertEquals("http://localhost/a?ref=localhost",
+                gslbRequest.execute(new HttpRequester.Request("http://localhost/a?ref=localhost")));
+        assertEquals("http://10.0.0.1/a?ref=localhost localhost", sent.get(0));
+        assertEquals("http://localhost/a?ref=localhost localhost", sent.get(1));
         assertEquals("10.0.0.1", reports.get(0).get("convert_ip"));
+        assertEquals("http://localhost/a", reports.get(0).get("original_url"));
         assertTrue(reports.get(0).get("ip_exception").contains("unreachable"));
 
-        assertEquals("http://10.0.0.2/a?b=1",
-                gslbRequest.execute(new HttpRequester.Request("http://localhost/a?b=1")));
+        assertEquals("http://10.0.0.2/a?ref=localhost",
+                gslbRequest.execute(new HttpRequester.Request("http://localhost/a?ref=localhost")));
         assertEquals(3, sent.size());
         assertTrue(locateParams.isEmpty());
     }

@@ -372,6 +372,7 @@ public abstract class MzPolySdk<T extends ChannelInfo> {
         RequestManager.newInstance(((Activity) activity).getApplication()).post("https://poly-game.example/poly/user/verify_user", getLoginParams(activity, channelInfo), new HttpCallback() {
             @Override
             public void onSuccess(Response response) {
+                String uid = mPolyUserInfo == null ? null : mPolyUserInfo.polyUid;
                 mPolyUserInfo = new PolyUserInfo();
                 if (response.isSuccessful()) {
                     String result = null;
@@ -382,7 +383,6 @@ public abstract class MzPolySdk<T extends ChannelInfo> {
                         // A missing code or an unparsable body ends in the catch below.
                         int code = jsondata.getInteger("code");
                         if (code == 200) {
-                            String uid = mPolyUserInfo.polyUid;
                             jsondata = jsondata.getJSONObject("value");
                             mPolyUserInfo.polyUid = jsondata.getString("uid");
                             mPolyUserInfo.polyToken = jsondata.getString("token");
@@ -460,6 +460,7 @@ public abstract class MzPolySdk<T extends ChannelInfo> {
         RequestManager.newInstance(((Activity) activity).getApplication()).post("https://poly-game.example/poly/user/verify_user", getLoginParams(activity, channelInfo), new HttpCallback() {
             @Override
             public void onSuccess(Response response) {
+                String uid = mPolyUserInfo == null ? null : mPolyUserInfo.polyUid;
                 mPolyUserInfo = new PolyUserInfo();
                 if (response.isSuccessful()) {
                     String result = null;
@@ -469,7 +470,6 @@ public abstract class MzPolySdk<T extends ChannelInfo> {
                         JSONObject jsondata = JSON.parseObject(result);
                         int code = jsondata.getInteger("code");
                         if (code == 200) {
-                            String uid = mPolyUserInfo.polyUid;
                             jsondata = jsondata.getJSONObject("value");
                             mPolyUserInfo.polyUid = jsondata.getString("uid");
                             mPolyUserInfo.polyToken = jsondata.getString("token");

@@ -7,12 +7,15 @@ import android.content.Intent;
 import android.content.ServiceConnection;
 import android.os.IBinder;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
  * Statistics proxy. Starting it binds USPMultiProcessService; events and attributes then go to
- * the bound ISDKInstanceInterfaces. Until the binding holds, calls are dropped.
+ * the bound ISDKInstanceInterfaces. Calls made while the binding does not hold are kept in order
+ * and handed on once it does.
  */
 public class d {
 
@@ -20,9 +23,25 @@ public class d {
 
     private volatile ISDKInstanceInterfaces mSdk;
 
+    /** Calls waiting for the binding: {event, page, fields} or {attributes}. */
+    private final List<Object[]> mPending = new ArrayList<>();
+
     private final ServiceConnection mConnection = new ServiceConnection() {
         @Override public void onServiceConnected(ComponentName name, IBinder service) {
-            mSdk = ISDKInstanceInterfaces.Stub.asInterface(service);
+            synchronized (d.this) {
+                mSdk = ISDKInstanceInterfaces.Stub.asInterface(service);
+                if (mSdk == null) {
+                    return;
+                }
+                for (Object[] call : mPending) {
+                    if (call.length == 3) {
+                        mSdk.onEvent((String) call[0], (String) call[1], (Map) call[2]);
+                    } else {
+                        mSdk.setAttributes((Map) call[0]);
+                    }
+                }
+                mPending.clear();
+            }
         }
 
         @Override public void onServiceDisconnected(ComponentName name) {
@@ -47,10 +66,12 @@ public class d {
     }
 
     /** Event with its page and fields. */
-    public void a(String event, String page, Map<String, String> fields) {
+    public synchronized void a(String event, String page, Map<String, String> fields) {
         ISDKInstanceInterfaces sdk = mSdk;
         if (sdk != null) {
             sdk.onEvent(event, page, fields);
+        } else {
+            mPending.add(new Object[]{event, page, fields});
         }
     }
 
@@ -61,10 +82,12 @@ public class d {
         a(event, page, fields);
     }
 
-    public void a(Map<String, String> attributes) {
+    public synchronized void a(Map<String, String> attributes) {
         ISDKInstanceInterfaces sdk = mSdk;
         if (sdk != null) {
             sdk.setAttributes(attributes);
+        } else {
+            mPending.add(new Object[]{attributes});
         }
     }
 }

@@ -6,7 +6,6 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 
-import com.meizu.flyme.gamepolysdk.assist.UpdateAssist;
 import com.meizu.flyme.gamepolysdk.update.UpdateInfo;
 import com.meizu.flyme.gamepolysdk.update.UpdateInfoParser;
 import com.meizu.flyme.gamepolysdk.util.RequestManager;
@@ -43,7 +42,7 @@ public class UpdateCheckRequest {
 
         final String[] body = new String[1];
         final CountDownLatch done = new CountDownLatch(1);
-        RequestManager.newInstance((Application) context.getApplicationContext()).post(UpdateAssist.CHECK_UPGRADE_URL, params, new Callback() {
+        RequestManager.newInstance((Application) context.getApplicationContext()).post("https://poly-game.example/poly/system/check_upgrade", params, new Callback() {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 try {

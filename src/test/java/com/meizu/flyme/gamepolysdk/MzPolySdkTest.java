@@ -23,6 +23,8 @@ import com.meizu.flyme.gamepolysdk.dataitem.BuyInfo;
 import com.meizu.flyme.gamepolysdk.dataitem.GameRole;
 import com.meizu.flyme.gamepolysdk.dataitem.PolyUserInfo;
 import com.meizu.flyme.gamepolysdk.guopan.MzPolySdkGuopanImpl$Proxy;
+import com.meizu.statsapp.v3.USPMultiProcessServiceTest;
+import com.meizu.statsapp.v3.lib.plugin.sdk.SDKInstanceImpl;
 
 import org.junit.After;
 import org.junit.Before;
@@ -44,6 +46,7 @@ public class MzPolySdkTest {
     private final PayingChannel channel = new PayingChannel();
     private PolyServer server;
     private Activity activity;
+    private SDKInstanceImpl plugin;
 
     private final MzPolySdk.LoginCallback login = new MzPolySdk.LoginCallback() {
         public void onLoginError(int code, String msg) { events.add("loginError " + code); }
@@ -93,6 +96,7 @@ public class MzPolySdkTest {
         System.setProperty("poly.server", server.url());
         ReflectionHelpers.setStaticField(GPApiFactory.class, "sApi", channel);
         activity = Robolectric.buildActivity(Activity.class).setup().get();
+        plugin = USPMultiProcessServiceTest.awaitPlugin(USPMultiProcessServiceTest.bind(activity.getApplication()));
     }
 
     @After
@@ -141,6 +145,8 @@ public class MzPolySdkTest {
     public void initLoadsTheChannelThroughItsProxyAndReachesOnInited() throws Exception {
         assertTrue(init("key1") instanceof MzPolySdkGuopanImpl$Proxy);
         assertEquals("[inited]", events.toString());
+        assertEquals("boot_game " + activity.getPackageName() + " {game_id=game1, sub_channel_id=1001}",
+                USPMultiProcessServiceTest.awaitEvent(plugin, "boot_game"));
     }
 
     @Test
@@ -161,7 +167,10 @@ public class MzPolySdkTest {
         channel.switchAccount("200002", "other");
         await(3);
         assertTrue(events.get(2), events.get(2).startsWith("switch other p"));
-        assertNotEquals(events.get(1).replaceAll(".* ", ""), events.get(2).replaceAll(".* ", ""));
+        String previous = events.get(1).replaceAll(".* ", "");
+        assertNotEquals(previous, events.get(2).replaceAll(".* ", ""));
+        assertEquals("acount_change page_login {pre_account_id=" + previous + "}",
+                USPMultiProcessServiceTest.awaitEvent(plugin, "acount_change"));
         sdk.logout(activity);
         await(4);
         assertEquals("logout", events.get(3));

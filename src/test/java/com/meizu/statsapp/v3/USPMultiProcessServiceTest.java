@@ -2,7 +2,9 @@ package com.meizu.statsapp.v3;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.content.Intent;
 
 import com.meizu.statsapp.v3.lib.plugin.sdk.SDKInstanceImpl;
@@ -13,13 +15,48 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.TreeMap;
 
 @RunWith(RobolectricTestRunner.class)
 public class USPMultiProcessServiceTest {
+
+    /** Creates the service and hands its binder to the app's bindings, as the system would. */
+    public static USPMultiProcessService bind(Application app) {
+        Intent intent = new Intent(app, USPMultiProcessService.class);
+        USPMultiProcessService service = Robolectric.buildService(USPMultiProcessService.class, intent).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, intent.getComponent(), service.onBind(intent));
+        return service;
+    }
+
+    /** The plugin's events, each as "name page {fields}". */
+    public static List<String> events(SDKInstanceImpl plugin) {
+        List<String> events = new ArrayList<>();
+        for (SDKInstanceImpl.Event event : plugin.getEvents()) {
+            events.add(event.name + " " + event.page + " " + new TreeMap<>(event.fields));
+        }
+        return events;
+    }
+
+    /** Runs the main looper until the plugin holds an event that starts with the text, and returns it. */
+    public static String awaitEvent(SDKInstanceImpl plugin, String start) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            ShadowLooper.idleMainLooper();
+            for (String event : events(plugin)) {
+                if (event.startsWith(start)) {
+                    return event;
+                }
+            }
+            assertTrue("no event " + start + " in " + events(plugin), System.currentTimeMillis() < end);
+            Thread.sleep(10);
+        }
+    }
 
     /** Waits for the service's loader thread to publish the plugin, and returns the plugin. */
     public static SDKInstanceImpl awaitPlugin(USPMultiProcessService service) throws InterruptedException {

@@ -27,8 +27,6 @@ import org.json.JSONObject;
  * reply is cached and the update component is started.
  */
 public class UpdateAssist {
-    public static final String CHECK_UPGRADE_URL = "https://poly-game.example/poly/system/check_upgrade";
-
     private String mAppId;
     private String mChannelId;
     private UpdateListener mUpdateListener;
@@ -64,7 +62,7 @@ public class UpdateAssist {
 
     public void checkUpdate(final Activity context) {
         final RequestManager httpHelper = RequestManager.newInstance(context.getApplication());
-        httpHelper.post(CHECK_UPGRADE_URL, getParams(context), new Callback() {
+        httpHelper.post("https://poly-game.example/poly/system/check_upgrade", getParams(context), new Callback() {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {

@@ -38,7 +38,7 @@ public class UpdateDisplayHelper {
             final UpdateDisplay display;
             // 文件已存在，提示安装
             if (Utility.isPackageValue(activity, apkPath)) {
-                display = new UpdateInstallDisplay(activity, updateResultListener, info, apkPath);
+                display = new UpdateInstallDisplay(activity, null, info, apkPath);
             } else {
                 // 文件不存在，提示下载
                 final UpdateDownloadDisplay updateDownloadDisplay = new UpdateDownloadDisplay(activity, updateResultListener, info, false, true);

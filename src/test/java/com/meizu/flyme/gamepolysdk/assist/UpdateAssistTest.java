@@ -127,7 +127,7 @@ public class UpdateAssistTest {
     }
 
     @Test
-    public void activityStartOffersTheCachedUpdateAgainOnceItsIntervalHasPassed() throws Exception {
+    public void activityStartOffersTheCachedUpdateAgainOnceItsIntervalHasPassedUntilItIsSkipped() throws Exception {
         server.offerUpdate("2.0", 2, apk, "New season", "Two new maps", false);
         init();
         String title = app.getString(R.string.mzuc_found_update_s, "2.0");
@@ -139,7 +139,17 @@ public class UpdateAssistTest {
 
         UpdateCheckStore.resetCheckTime(app);
         sdk.onActivityStart(activity);
-        assertNotSame(offer, awaitDialog(title));
+        AlertDialog again = awaitDialog(title);
+        assertNotSame(offer, again);
+
+        press(again, DialogInterface.BUTTON_NEUTRAL);
+        UpdateCheckStore.resetCheckTime(app);
+        sdk.onActivityStart(activity);
+        assertSame(again, ShadowAlertDialog.getLatestAlertDialog());
+        // a forced update is shown all the same
+        server.offerUpdate("2.0", 2, apk, "New season", "Two new maps", true);
+        sdk.checkUpgrade(activity);
+        assertNotSame(again, awaitDialog(title));
     }
 
     @Test

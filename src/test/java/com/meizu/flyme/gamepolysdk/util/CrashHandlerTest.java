@@ -1,11 +1,15 @@
 package com.meizu.flyme.gamepolysdk.util;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import android.app.Activity;
+import android.app.Application;
 
 import com.meizu.flyme.gamepolysdk.MzPolySdk;
+import com.meizu.statsapp.v3.USPMultiProcessServiceTest;
+import com.meizu.statsapp.v3.lib.plugin.sdk.SDKInstanceImpl;
 
 import org.junit.After;
 import org.junit.Test;
@@ -54,7 +58,9 @@ public class CrashHandlerTest {
         // As in a new process: only the app's own start installs a handler. (Robolectric's other
         // sandboxes leave theirs in this JVM, and they would chain to each other.)
         Thread.setDefaultUncaughtExceptionHandler(null);
-        RuntimeEnvironment.getApplication().onCreate();
+        Application app = RuntimeEnvironment.getApplication();
+        app.onCreate();
+        SDKInstanceImpl plugin = USPMultiProcessServiceTest.awaitPlugin(USPMultiProcessServiceTest.bind(app));
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         Thread crashing = new Thread(() -> {
             throw new IllegalStateException("crash-marker");
@@ -65,12 +71,23 @@ public class CrashHandlerTest {
         assertEquals(1, dir.list().length);
 
         MzPolySdk.init(activity, "game1", "key1", "secret1", () -> { });
-        await("Stat", "log=java.lang.IllegalStateException: crash-marker", 1);
+        // init's thread sends the report before the main looper runs the binding
+        long end = System.currentTimeMillis() + 10000;
+        while (dir.list().length > 0 && System.currentTimeMillis() < end) {
+            Thread.sleep(5);
+        }
+        String crash = USPMultiProcessServiceTest.awaitEvent(plugin, "broken_log");
+        assertTrue(crash, crash.contains("log=java.lang.IllegalStateException: crash-marker"));
         await("PolySdk", "Thread", 1);
         MzPolySdk.init(activity, "game1", "key1", "secret1", () -> { });
         await("PolySdk", "Thread", 2);
         CrashHandler.getInstance().sendPreviousReportsToServer();
         assertEquals(0, dir.list().length);
-        assertEquals(1, count("Stat", "crash-marker"));
+        ShadowLooper.idleMainLooper();
+        int crashes = 0;
+        for (String event : USPMultiProcessServiceTest.events(plugin)) {
+            crashes += event.startsWith("broken_log") ? 1 : 0;
+        }
+        assertEquals(1, crashes);
     }
 }

@@ -1,8 +1,9 @@
 /*
  * Stand-in for the statistics plugin's SDK instance, which the real SDK loads from its own
  * plugin package and which sends the events to the statistics servers. This one keeps what it
- * is told (events with their page and fields, logs, attributes, source, flags) and answers its
- * getters from that; nothing leaves the process.
+ * is told (its start values, events with their page and fields, logs, pages, background use,
+ * attributes, source, flags, bulk limit) and answers its getters from that; nothing leaves the
+ * process.
  */
 package com.meizu.statsapp.v3.lib.plugin.sdk;
 
@@ -10,6 +11,7 @@ import android.content.Context;
 import android.provider.Settings;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
@@ -36,15 +38,25 @@ public class SDKInstanceImpl {
     }
 
     private final Context mContext;
+    public final int pkgType;
+    public final String pkgKey;
+    public final String initConfig;
+    public final String sdkVersion;
     private final String mSessionId = UUID.randomUUID().toString();
     private final List<Event> mEvents = new ArrayList<>();
     private Map mAttributes;
     private String mSource;
     private boolean mActive;
     private boolean mDebug;
+    public volatile int bulkLimit;
+    public volatile boolean foreground;
 
     public SDKInstanceImpl(Context context, int pkgType, String pkgKey, String initConfig, String sdkVersion) {
         mContext = context;
+        this.pkgType = pkgType;
+        this.pkgKey = pkgKey;
+        this.initConfig = initConfig;
+        this.sdkVersion = sdkVersion;
     }
 
     private synchronized void add(String name, String page, Map fields, String lib, boolean realtime) {
@@ -80,12 +92,19 @@ public class SDKInstanceImpl {
     }
 
     public void onBackgroundUse(long duration, long lastevent, long atTime) {
+        Map<String, Long> fields = new HashMap<>();
+        fields.put("duration", duration);
+        fields.put("lastevent", lastevent);
+        fields.put("atTime", atTime);
+        add("background_use", null, fields, null, false);
     }
 
     public void onPageStart(String url) {
+        add("page_start", url, null, null, false);
     }
 
     public void onPageStop(String url) {
+        add("page_stop", url, null, null, false);
     }
 
     public void setSource(String source) {
@@ -121,6 +140,7 @@ public class SDKInstanceImpl {
     }
 
     public void setBulkLimit(int limit) {
+        bulkLimit = limit;
     }
 
     public String getSessionId() {
@@ -137,8 +157,10 @@ public class SDKInstanceImpl {
     }
 
     public void onForeground() {
+        foreground = true;
     }
 
     public void onBackground() {
+        foreground = false;
     }
 }

@@ -19,7 +19,8 @@ import com.stone.myapplication.interfaces.UpdatePreferences;
 
 /**
  * Offers the version found: update now downloads its APK with progress, later puts it off, skip
- * version stops the periodic check from reporting it. A forced update offers only update now.
+ * version stops the periodic check from reporting it, and a check that is not a manual one from
+ * showing it. A forced update offers only update now.
  */
 public class UpdateDownloadDisplay extends UpdateDisplay {
 
@@ -44,6 +45,9 @@ public class UpdateDownloadDisplay extends UpdateDisplay {
 
     @Override
     public UpdateDialogHandle show() {
+        if (!mManuallyCheck && !mInfo.mForceUpdate && UpdatePreferences.isVersionSkipped(mContext, mInfo.mVersionName)) {
+            return null;
+        }
         String message = mInfo.mSubject + "\n"
                 + mContext.getString(R.string.mzuc_file_size_s, Formatter.formatFileSize(mContext, mInfo.mSize)) + "\n\n"
                 + mContext.getString(R.string.mzuc_update_msg_title_s, mInfo.mVersionName) + "\n"
