@@ -71,7 +71,9 @@ public class ExampleGame {
 
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         print("channel: " + MzPolySdk.getChannelInfo(activity));
-        MzPolySdk.init(activity, "game1", "key1", "secret1", () -> done("onInited"));
+        MzPolySdk.init(activity, "game1", "key1", "secret1", new MzPolySdk.InitCallback() {
+            public void onInited() { done("onInited"); }
+        });
         await();
         MzPolySdk.PolySdkInterface sdk = MzPolySdk.getPolySdkInterface();
 
@@ -122,7 +124,9 @@ public class ExampleGame {
             print("no upgrade dialog within 30 s");
         }
 
-        MzPolySdk.destory(activity, success -> done("onDestory " + success));
+        MzPolySdk.destory(activity, new MzPolySdk.DestoryCallback() {
+            public void onDestory(boolean success) { done("onDestory " + success); }
+        });
         await();
         server.stop();
     }

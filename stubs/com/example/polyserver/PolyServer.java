@@ -9,6 +9,7 @@ package com.example.polyserver;
 import com.alibaba.fastjson.JSONObject;
 import com.meizu.flyme.gamepolysdk.util.MD5Util;
 import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
@@ -58,7 +59,11 @@ public class PolyServer {
         mServer = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         mExecutor = Executors.newCachedThreadPool();
         mServer.setExecutor(mExecutor);
-        mServer.createContext("/", this::handle);
+        mServer.createContext("/", new HttpHandler() {
+            @Override public void handle(HttpExchange exchange) throws IOException {
+                PolyServer.this.handle(exchange);
+            }
+        });
         mServer.start();
     }
 

@@ -3,7 +3,8 @@
  * that cannot be had here. Only the members that MzPolySdkGuopanImpl calls, plus what a channel
  * user does in the channel's own UI (switchAccount).
  * The channel user is one account held in memory: login signs it in with a new token. Payment
- * never takes money: buy answers 2 (balance too low).
+ * never takes money: buy answers -1 when nobody is signed in and 2 (unpaid: balance too low)
+ * otherwise.
  * Answers come on the main thread, as the channel's UI gives them.
  */
 package com.flamingo.sdk.access;
@@ -37,19 +38,27 @@ public class GPApi {
         mEventObserver = observer;
     }
 
-    public void initSdk(Activity activity, String appId, String appKey, IGPSDKInitObsv obsv) {
+    public void initSdk(Activity activity, String appId, String appKey, final IGPSDKInitObsv obsv) {
         final GPSDKInitResult result = new GPSDKInitResult();
         // 2: configuration error
         result.mInitErrCode = isEmpty(appId) || isEmpty(appKey) ? 2 : 0;
         log("initSdk " + appId + " -> " + result.mInitErrCode);
-        answer(() -> obsv.onInitFinish(result));
+        answer(new Runnable() {
+            @Override public void run() {
+                obsv.onInitFinish(result);
+            }
+        });
     }
 
-    public void login(Application application, IGPUserObsv obsv) {
+    public void login(Application application, final IGPUserObsv obsv) {
         signIn();
         final GPUserResult result = new GPUserResult();
         result.mErrCode = 0;
-        answer(() -> obsv.onFinish(result));
+        answer(new Runnable() {
+            @Override public void run() {
+                obsv.onFinish(result);
+            }
+        });
     }
 
     /** What a user does in the channel's account UI: signs in as another account. */
@@ -59,7 +68,11 @@ public class GPApi {
         signIn();
         final IGPSDKInnerEventObserver observer = mEventObserver;
         if (observer != null) {
-            answer(observer::onSdkSwitchAccount);
+            answer(new Runnable() {
+                @Override public void run() {
+                    observer.onSdkSwitchAccount();
+                }
+            });
         }
     }
 
@@ -68,7 +81,11 @@ public class GPApi {
         mToken = null;
         final IGPSDKInnerEventObserver observer = mEventObserver;
         if (observer != null) {
-            answer(observer::onSdkLogout);
+            answer(new Runnable() {
+                @Override public void run() {
+                    observer.onSdkLogout();
+                }
+            });
         }
     }
 
@@ -84,25 +101,37 @@ public class GPApi {
         return mToken == null ? null : mAccountName;
     }
 
-    public void buy(GPSDKGamePayment payment, IGPPayObsv obsv) {
+    public void buy(GPSDKGamePayment payment, final IGPPayObsv obsv) {
         final GPPayResult result = new GPPayResult();
         // -1: not signed in, 2: balance too low
         result.mErrCode = mToken == null ? -1 : 2;
         log("buy " + payment.mSerialNumber + " " + payment.mItemPrice + " -> " + result.mErrCode);
-        answer(() -> obsv.onPayFinish(result));
+        answer(new Runnable() {
+            @Override public void run() {
+                obsv.onPayFinish(result);
+            }
+        });
     }
 
-    public void uploadPlayerInfo(GPSDKPlayerInfo info, IGPUploadPlayerInfoObsv obsv) {
+    public void uploadPlayerInfo(GPSDKPlayerInfo info, final IGPUploadPlayerInfoObsv obsv) {
         final GPUploadPlayerInfoResult result = new GPUploadPlayerInfoResult();
         result.mResultCode = 0;
-        answer(() -> obsv.onUploadFinish(result));
+        answer(new Runnable() {
+            @Override public void run() {
+                obsv.onUploadFinish(result);
+            }
+        });
     }
 
-    public void exit(IGPExitObsv obsv) {
+    public void exit(final IGPExitObsv obsv) {
         final GPExitResult result = new GPExitResult();
         // 1: the user confirmed the exit
         result.mResultCode = 1;
-        answer(() -> obsv.onExitFinish(result));
+        answer(new Runnable() {
+            @Override public void run() {
+                obsv.onExitFinish(result);
+            }
+        });
     }
 
     private void signIn() {

@@ -44,7 +44,7 @@ public class FileCache implements Cache {
             out = new FileOutputStream(file(url));
             out.write(json.toString().getBytes("UTF-8"));
         } catch (Exception e) {
-            Logger.error("entry to file exception", e);
+            StorageLog.error("entry to file exception", e);
         } finally {
             StreamUtils.close(out);
         }
@@ -71,7 +71,7 @@ public class FileCache implements Cache {
             }
             return entry;
         } catch (Exception e) {
-            Logger.error("entry from file exception", e);
+            StorageLog.error("entry from file exception", e);
             return null;
         }
     }

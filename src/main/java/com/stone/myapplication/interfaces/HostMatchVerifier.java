@@ -18,7 +18,7 @@ public class HostMatchVerifier implements HostnameVerifier {
 
     @Override
     public boolean verify(String s, SSLSession sslSession) {
-        Logger.log("verify:" + host + ">" + s);
+        StorageLog.debug("verify:" + host + ">" + s);
         // accept the certificate if it matches either the expected host or the connected one
         HostnameVerifier hv = HttpsURLConnection.getDefaultHostnameVerifier();
         // A connection made under a different name still passes when the certificate covers host.

@@ -90,7 +90,7 @@ public class SharedPrefsCache implements Cache {
                 }
             }
         } catch (Exception e) {
-            Logger.error("entry from json exception", e);
+            StorageLog.error("entry from json exception", e);
             entry = null;
         }
         return entry;
@@ -119,7 +119,7 @@ public class SharedPrefsCache implements Cache {
             json.put("EXTRA", extra);
             str = json.toString();
         } catch (Exception e) {
-            Logger.error("entry to json exception", e);
+            StorageLog.error("entry to json exception", e);
         }
         return str;
     }

@@ -7,13 +7,13 @@ import android.content.Context;
  * server gives no length) and the connect and read timeout in ms (0: none, as URLConnection takes it).
  */
 public class TaskConfig {
-    final int retryCount;
-    final long fileSize;
-    final int timeout;
+	final int retryCount;
+	final long fileSize;
+	final int timeout;
 
-    public TaskConfig(Context context, int retryCount, String packageName, long fileSize, String fileName, int timeout) {
-        this.retryCount = retryCount;
-        this.fileSize = fileSize;
-        this.timeout = timeout;
-    }
+	public TaskConfig(Context context, int retryCount, String packageName, long fileSize, String fileName, int timeout) {
+		this.retryCount = retryCount;
+		this.fileSize = fileSize;
+		this.timeout = timeout;
+	}
 }

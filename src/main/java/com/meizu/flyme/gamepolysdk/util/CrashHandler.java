@@ -11,7 +11,6 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.PrintWriter;
 import java.io.StringWriter;
-import java.nio.charset.StandardCharsets;
 
 /**
  * Saves the report of an uncaught exception in the app's files/crash folder, then hands the
@@ -51,8 +50,13 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
         ex.printStackTrace(new PrintWriter(report));
         mReportDir.mkdirs();
         File file = new File(mReportDir, "crash-" + System.currentTimeMillis() + ".log");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            out.write(report.toString().getBytes(StandardCharsets.UTF_8));
+        try {
+            FileOutputStream out = new FileOutputStream(file);
+            try {
+                out.write(report.toString().getBytes("UTF-8"));
+            } finally {
+                out.close();
+            }
         } catch (IOException e) {
             Logs.e(TAG, "save report: " + e);
         }
@@ -68,9 +72,14 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
         }
         for (File file : files) {
             byte[] report = new byte[(int) file.length()];
-            try (DataInputStream in = new DataInputStream(new FileInputStream(file))) {
-                in.readFully(report);
-                UsageStatsAssist.onCrashInfo(new String(report, StandardCharsets.UTF_8));
+            try {
+                DataInputStream in = new DataInputStream(new FileInputStream(file));
+                try {
+                    in.readFully(report);
+                } finally {
+                    in.close();
+                }
+                UsageStatsAssist.onCrashInfo(new String(report, "UTF-8"));
                 file.delete();
             } catch (IOException e) {
                 Logs.e(TAG, "read report " + file + ": " + e);
