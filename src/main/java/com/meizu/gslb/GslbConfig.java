@@ -12,7 +12,7 @@ public class GslbConfig {
     /**
      * instance
      */
-    private static GslbConfig instance;
+    private static volatile GslbConfig instance;
 
     /**
      * the codes that represent success

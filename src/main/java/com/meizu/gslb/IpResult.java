@@ -45,7 +45,7 @@ public class IpResult {
      * Returns the first available IP in list order and records it for updateStatus. Returns null
      * when the list is empty or no IP is available.
      */
-    public String selectIp() {
+    public synchronized String selectIp() {
 
         selectedIp = null;
 
@@ -97,7 +97,7 @@ public class IpResult {
      * Returns null if serialization fails. Expiry is createTime + ttl, for example 1000 + 300000 =
      * 301000.
      */
-    Cache.CacheEntry toCacheData() {
+    synchronized Cache.CacheEntry toCacheData() {
         Cache.CacheEntry cacheData = null;
         JSONObject jsonObject = toJson();
         if (jsonObject != null) {

@@ -70,7 +70,7 @@ public class ServiceRequestReport {
             Uri uri = Uri.parse(url);
             String query = uri.getQuery();
             if (!TextUtils.isEmpty(query)) {
-                url = url.subSequence(0, url.length() - query.length() - 1).toString();
+                url = uri.buildUpon().clearQuery().build().toString();
             }
         } catch (Exception e) {
             // ignore

@@ -27,7 +27,6 @@ import com.meizu.flyme.gamepolysdk.util.Logs;
 import com.meizu.flyme.gamepolysdk.util.MD5Util;
 import com.meizu.flyme.gamepolysdk.util.RequestManager;
 
-import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
@@ -380,7 +379,8 @@ public abstract class MzPolySdk<T extends ChannelInfo> {
                         result = response.body().string();
                         Logs.d(TAG, "result:" + result);
                         JSONObject jsondata = JSON.parseObject(result);
-                        // A missing code or an unparsable body ends in the catch below.
+                        // A missing code or an unparsable body ends in the catch below, which
+                        // reports it as 4002; a code other than 200 is passed on with its message.
                         int code = jsondata.getInteger("code");
                         if (code == 200) {
                             jsondata = jsondata.getJSONObject("value");
@@ -418,10 +418,15 @@ public abstract class MzPolySdk<T extends ChannelInfo> {
 
                                 UsageStatsAssist.onAccountLogin(mPolyUserInfo.polyUid);
                             }
+                        } else if (polyLoginCallback != null) {
+                            polyLoginCallback.onLoginError(code, jsondata.getString("message"));
                         }
 
                     } catch (Exception e) {
                         e.printStackTrace();
+                        if (polyLoginCallback != null) {
+                            polyLoginCallback.onLoginError(4002, e.getLocalizedMessage());
+                        }
                     }
                     Logs.i(TAG, "login userinfo:" + result);
                 } else {
@@ -500,10 +505,15 @@ public abstract class MzPolySdk<T extends ChannelInfo> {
 
                                 UsageStatsAssist.onAccountLogin(mPolyUserInfo.polyUid);
                             }
+                        } else if (polyLoginCallback != null) {
+                            polyLoginCallback.onLoginError(code, jsondata.getString("message"));
                         }
 
                     } catch (Exception e) {
                         e.printStackTrace();
+                        if (polyLoginCallback != null) {
+                            polyLoginCallback.onLoginError(4002, e.getLocalizedMessage());
+                        }
                     }
                     Logs.i(TAG, "login userinfo:" + result);
                 } else {
@@ -642,18 +652,20 @@ public abstract class MzPolySdk<T extends ChannelInfo> {
             public void onSuccess(Response response) {
                 if (response.isSuccessful()) {
                     String result;
+                    int code;
+                    String message;
                     try {
                         result = response.body().string();
-                    } catch (IOException e) {
+                        JSONObject json = JSON.parseObject(result);
+                        code = json.getInteger("code");
+                        message = json.getString("message");
+                    } catch (Exception e) {
                         e.printStackTrace();
                         if (payCallback != null) {
                             payCallback.onError(4003, e.getLocalizedMessage());
                         }
                         return;
                     }
-                    JSONObject json = JSON.parseObject(result);
-                    int code = json.getInteger("code");
-                    String message = json.getString("message");
                     // On code 200, respPolyCreateOrder receives the whole response text, not only
                     // its value.
                     if (code == 200) {
@@ -703,18 +715,20 @@ public abstract class MzPolySdk<T extends ChannelInfo> {
             public void onSuccess(Response response) {
                 if (response.isSuccessful()) {
                     String result;
+                    int code;
+                    String message;
                     try {
                         result = response.body().string();
-                    } catch (IOException e) {
+                        JSONObject json = JSON.parseObject(result);
+                        code = json.getInteger("code");
+                        message = json.getString("message");
+                    } catch (Exception e) {
                         e.printStackTrace();
                         if (payCallback != null) {
                             payCallback.onError(4003, e.getLocalizedMessage());
                         }
                         return;
                     }
-                    JSONObject json = JSON.parseObject(result);
-                    int code = json.getInteger("code");
-                    String message = json.getString("message");
                     if (code == 200) {
                         Log.i(TAG, "PolySDK订单创建成功");
                         respPolyCreateOrder(activity, buyInfo, result, payCallback);
@@ -789,7 +803,8 @@ public abstract class MzPolySdk<T extends ChannelInfo> {
      */
     public interface LoginCallback {
         /**
-         * errcode here is either the HTTP status or 4002 for a transport failure.
+         * errcode here is the HTTP status, the server's code other than 200, or 4002 for a
+         * transport failure or an unreadable reply.
          */
         void onLoginError(int errcode, String msg);
 

@@ -26,9 +26,9 @@ public class USPMultiProcessService extends Service {
 
     private IInterface binder;
 
-    private PluginLoader pluginLoader;
+    private volatile PluginLoader pluginLoader;
 
-    private SdkProxy sdkProxy;
+    private volatile SdkProxy sdkProxy;
 
     private ScheduledExecutorService executor;
 
@@ -112,6 +112,9 @@ public class USPMultiProcessService extends Service {
     public void onDestroy() {
         super.onDestroy();
         Logger.d(tag, "onDestroy");
+        if (executor != null) {
+            executor.shutdown();
+        }
     }
 
     /**

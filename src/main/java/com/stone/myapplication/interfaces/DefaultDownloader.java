@@ -31,8 +31,8 @@ public class DefaultDownloader implements Downloader {
 	@Override
 	public boolean download(UpdateInfo2 checkInfo) {
 		boolean result = false;
-		// A derived path is kept in the field and reused by later calls on this instance.
-		if (this.destPath == null) this.destPath = UpdateFileUtils.getApkFilePath(context, checkInfo.getPackageName(), checkInfo.getVersion());
+		// Without a path given, each download derives its own from the package and version.
+		String destPath = this.destPath != null ? this.destPath : UpdateFileUtils.getApkFilePath(context, checkInfo.getPackageName(), checkInfo.getVersion());
 
 		UpdateLog.info("download destPath: " + destPath);
 

@@ -50,6 +50,7 @@ public class UpdateCheckRequest {
                         body[0] = response.body().string();
                     } else {
                         UpdateLog.warn("check update response error: " + response.code());
+                        response.close();
                     }
                 } finally {
                     done.countDown();

@@ -25,7 +25,7 @@ public class UpdateCheckTask implements UpdateCheck {
 		} else {
 			//如果App未传packageName和channel，SDK将自动获取
 			this.packageName = context.getPackageName();
-			this.channel = UpdateUtils.getChannel(context, packageName);
+			this.channel = UpdateUtils.getChannel(context, this.packageName);
 		}
 	}
 

@@ -25,6 +25,7 @@ import com.meizu.flyme.gamepolysdk.dataitem.PolyUserInfo;
 import com.meizu.flyme.gamepolysdk.guopan.MzPolySdkGuopanImpl$Proxy;
 import com.meizu.statsapp.v3.USPMultiProcessServiceTest;
 import com.meizu.statsapp.v3.lib.plugin.sdk.SDKInstanceImpl;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -35,6 +36,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -195,6 +198,37 @@ public class MzPolySdkTest {
         await(4);
         // 2: the channel's code for a balance too low
         assertEquals("[payed cp-1, payError 2]", events.subList(2, 4).toString());
+    }
+
+    @Test
+    public void repliesThatAreNotASuccessReachTheErrorCallbacks() throws Exception {
+        MzPolySdk.PolySdkInterface sdk = loggedIn();
+        String[] reply = {"not json"};
+        HttpServer other = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        other.createContext("/", exchange -> {
+            byte[] body = reply[0].getBytes("UTF-8");
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        other.start();
+        System.setProperty("poly.server", "http://127.0.0.1:" + other.getAddress().getPort());
+        try {
+            BuyInfo buyInfo = new BuyInfo();
+            buyInfo.orderId = "cp-1";
+            buyInfo.productName = "gems";
+            buyInfo.totalPrice = "6.00";
+            sdk.pay(activity, buyInfo, pay);
+            await(3);
+            sdk.login(activity, login);
+            await(4);
+            reply[0] = "{\"code\":401,\"message\":\"token expired\"}";
+            sdk.login(activity, login);
+            await(5);
+        } finally {
+            other.stop(0);
+        }
+        assertEquals("[payError 4003, loginError 4002, loginError 401]", events.subList(2, 5).toString());
     }
 
     @Test

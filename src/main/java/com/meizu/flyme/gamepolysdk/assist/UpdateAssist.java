@@ -95,6 +95,7 @@ public class UpdateAssist {
                     }
                 } else {
                     Loger.w("check update response error." + response.code());
+                    response.close();
                 }
 
             }
@@ -134,7 +135,7 @@ public class UpdateAssist {
                 con.mDesc = value.getString("desc");
                 // Only force == 1 marks a forced update. 0 or any other number does not.
                 con.mForceUpdate = (value.getInt("force") == 1);
-                con.mExistsUpdate = (con.mUrl == null) ? false : true;
+                con.mExistsUpdate = !value.isNull("url") && !TextUtils.isEmpty(con.mUrl);
                 con.mVersionName = value.getString("vname");
                 con.mVersionCode = value.getInt("vcode");
                 break;

@@ -266,7 +266,7 @@ public class UsageStatsAssist {
                 if (!params.containsKey("gift_id") && !params.containsKey("gift_name")) {
                     Log.e("poly", "GIFT_ID或GIFT_NAME,不存在");
                 }
-                map.put("gift_content", params.get("gift_content"));
+                map.put("gift_id", params.get("gift_id"));
                 map.put("gift_name", params.get("gift_name"));
                 mUsageStatsAssist.onEvent("click_gift", map);
                 break;
@@ -497,7 +497,7 @@ public class UsageStatsAssist {
         map.put("commodity_price", String.valueOf(commodityPrice));
         map.put("commodity_amount", String.valueOf(commodityAmount));
         map.put("charge_order_value", String.valueOf(chargeBusiOrderValue));
-        map.put("charge_type", chargeType.name());
+        map.put("charge_type", chargeType == null ? null : chargeType.name());
         map.put("charge_result", chargeResult ? "yes" : "");
         map.put("sub_channel_id", mChannelId);
         Logs.m("Stat", map);

@@ -172,9 +172,9 @@ public class MzPolySdkGuopanImpl extends MzPolySdk<GuopanChannelInfo> implements
                 GPApiFactory.getGPApi().exit(new IGPExitObsv() {
                     @Override
                     public void onExitFinish(GPExitResult exitResult) {
-                        // Only code 1 ends with callback.onDestory(true). Codes 6 and 7, and any
-                        // other value, leave the DestoryCallback uncalled, so the caller gets no
-                        // result for them.
+                        // Code 1 ends with callback.onDestory(true) and code 6, a dialog that
+                        // failed to open, with onDestory(false). Code 7, and any other value,
+                        // leave the DestoryCallback uncalled.
                         switch (exitResult.mResultCode) {
                             //国盘游戏退出操作操作回调
                             case 1:
@@ -208,6 +208,7 @@ public class MzPolySdkGuopanImpl extends MzPolySdk<GuopanChannelInfo> implements
                             //处理退出异常操作回调
                             case 6:
                                 Log.d(TAG, "退出回调:调用退出弹框失败");
+                                callback.onDestory(false);
                                 break;
                             //用户关闭退出弹框操作回调
                             case 7:

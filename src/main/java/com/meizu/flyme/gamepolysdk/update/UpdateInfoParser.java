@@ -1,5 +1,7 @@
 package com.meizu.flyme.gamepolysdk.update;
 
+import android.text.TextUtils;
+
 import com.meizu.flyme.gamepolysdk.update.util.Loger;
 
 import org.json.JSONException;
@@ -32,7 +34,7 @@ public class UpdateInfoParser {
 			info.mDesc = value.getString("desc");
 			// Only 1 marks a forced update. Any other value means the update is optional.
 			info.mForceUpdate = value.getInt("force") == 1 ? true : false;
-			info.mExistsUpdate = info.mUrl == null ? false : true;
+			info.mExistsUpdate = !value.isNull("url") && !TextUtils.isEmpty(info.mUrl);
 			info.mVersionName = value.getString("vname");
 			info.mVersionCode = value.getInt("vcode");
 			return info;

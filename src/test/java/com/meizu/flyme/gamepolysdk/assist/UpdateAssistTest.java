@@ -19,6 +19,7 @@ import android.view.View;
 
 import com.example.polyserver.PolyServer;
 import com.meizu.flyme.gamepolysdk.MzPolySdk;
+import com.meizu.flyme.gamepolysdk.update.UpdateInfoParser;
 import com.meizu.flyme.gamepolysdk.update.cache.UpdateInfoCache;
 import com.meizu.flyme.gamepolysdk.update.util.UpdateProcessMutexHelper;
 import com.pelnovex.meizu.guopan.R;
@@ -150,6 +151,16 @@ public class UpdateAssistTest {
         server.offerUpdate("2.0", 2, apk, "New season", "Two new maps", true);
         sdk.checkUpgrade(activity);
         assertNotSame(again, awaitDialog(title));
+    }
+
+    @Test
+    public void replyWithAnEmptyOrNullUrlOffersNoUpdate() throws Exception {
+        for (String url : new String[]{"\"\"", "null"}) {
+            String reply = "{\"code\":200,\"value\":{\"url\":" + url + ",\"size\":0,\"md5\":\"\",\"subject\":\"\","
+                    + "\"desc\":\"\",\"force\":0,\"vname\":\"1.0\",\"vcode\":1}}";
+            assertFalse(url, UpdateAssist.parseUpdateInfo(reply).mExistsUpdate);
+            assertFalse(url, UpdateInfoParser.parseUpdateInfo(reply).mExistsUpdate);
+        }
     }
 
     @Test

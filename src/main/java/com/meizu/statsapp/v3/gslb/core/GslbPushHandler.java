@@ -7,9 +7,9 @@ import android.text.TextUtils;
 
 import com.stone.myapplication.interfaces.GslbLogger;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -24,11 +24,11 @@ public class GslbPushHandler extends IntentService {
      * Static, so every GslbManager created in the process is notified. Each constructor adds one
      * entry, and duplicates are kept.
      */
-    private static List<GslbManager> listeners;
+    private static volatile List<GslbManager> listeners;
 
-    public static void addListener(GslbManager listener) {
+    public static synchronized void addListener(GslbManager listener) {
         if (listeners == null) {
-            listeners = new ArrayList<GslbManager>();
+            listeners = new CopyOnWriteArrayList<GslbManager>();
         }
         listeners.add(listener);
     }
