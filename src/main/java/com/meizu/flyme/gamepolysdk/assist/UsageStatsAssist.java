@@ -7,8 +7,8 @@ import android.util.Log;
 import com.meizu.flyme.gamepolysdk.dataitem.GameRole;
 import com.meizu.flyme.gamepolysdk.util.ChannelUtil;
 import com.meizu.flyme.gamepolysdk.util.Logs;
-import com.meizu.statsapp.v3.b;
-import com.meizu.statsapp.v3.d;
+import com.meizu.statsapp.v3.PkgType;
+import com.meizu.statsapp.v3.UsageStatsProxy3;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -16,32 +16,32 @@ import java.util.UUID;
 
 public class UsageStatsAssist {
     private static String mPolyAppId;
-    private static d sUsageStatsProxy;
+    private static UsageStatsProxy3 sUsageStatsProxy;
     private static String mPackageName;
     private static String mChannelId;
     private static UsageStatsAssist mUsageStatsAssist;
-    private static d mUsageStatsProxy3;
+    private static UsageStatsProxy3 mUsageStatsProxy3;
 
 
     public static void init(Context context, boolean debugMode,
                                     String packageName, String channelId,
                                     int channelStatsType, String polyAppId){
-        d.a((Application)context, b.GAME, "");
+        UsageStatsProxy3.init((Application)context, PkgType.GAME, "");
         mPackageName = packageName;
         mChannelId = channelId;
         mPolyAppId = polyAppId;
-        mUsageStatsProxy3 = sUsageStatsProxy = d.a();
+        mUsageStatsProxy3 = sUsageStatsProxy = UsageStatsProxy3.getInstance();
         mUsageStatsAssist = ChannelUtil.getUsageStatsAssist(context);
     }
 
 
     // 通过统计代理上报事件, 附带当前包名
     public void onEvent(String eventKey, Map<String,String> params){
-        mUsageStatsProxy3.a(eventKey, mPackageName, params);
+        mUsageStatsProxy3.onEvent(eventKey, mPackageName, params);
     }
 
     public static void  setAttributes(Map<String,String> map){
-        mUsageStatsProxy3.a(map);
+        mUsageStatsProxy3.setAttributes(map);
     }
 
     public enum EventType {
@@ -159,11 +159,11 @@ public class UsageStatsAssist {
         Map<String, String> map = new HashMap<>();
         map.put("account_id", accountId);
         map.put("game_id", mPolyAppId);
-        sUsageStatsProxy.a(map);
+        sUsageStatsProxy.setAttributes(map);
         Map<String, String> value = new HashMap<>();
         value.put("pre_account_id", oldAccountId);
         Logs.m("Stat", value);
-        sUsageStatsProxy.a("acount_change", pageId, value);
+        sUsageStatsProxy.onEvent("acount_change", pageId, value);
     }
 
 
@@ -374,18 +374,18 @@ public class UsageStatsAssist {
     protected void onLogoutFunc(String lastMissionName, String lastGameLevelName
             , String accountId, String busiExtend, String gameId, String roleId, String busiExtend2) {
         String sessionID = UUID.nameUUIDFromBytes((accountId + "-" + busiExtend + "-" + System.currentTimeMillis()).getBytes()).toString();
-        Map<String, String> value1 = new HashMap<>();
-        value1.put("game_id", mPolyAppId);
-        value1.put("account_id", accountId);
-        value1.put("", busiExtend);
-        value1.put("role_id", roleId);
-        value1.put("", sessionID);
-        sUsageStatsProxy.a(value1);
-        Map<String, String> value2 = new HashMap<>();
-        value2.put("last_mission", lastMissionName);
-        value2.put("last_game_level", lastGameLevelName);
-        Logs.m("Stat", value1);
-        sUsageStatsProxy.a("login_out", gameId, value2);
+        Map<String, String> attributes = new HashMap<>();
+        attributes.put("game_id", mPolyAppId);
+        attributes.put("account_id", accountId);
+        attributes.put("", busiExtend);
+        attributes.put("role_id", roleId);
+        attributes.put("", sessionID);
+        sUsageStatsProxy.setAttributes(attributes);
+        Map<String, String> eventParams = new HashMap<>();
+        eventParams.put("last_mission", lastMissionName);
+        eventParams.put("last_game_level", lastGameLevelName);
+        Logs.m("Stat", attributes);
+        sUsageStatsProxy.onEvent("login_out", gameId, eventParams);
     }
 
     /**
@@ -402,17 +402,17 @@ public class UsageStatsAssist {
     public static void onLogout( String lastMissionName, String lastGameLevelName
             , String accountId, String busiExtend, String gameId, String busiExtend2) {
         String sessionID = UUID.nameUUIDFromBytes((accountId + "-" + busiExtend + "-" + System.currentTimeMillis()).getBytes()).toString();
-        Map<String, String> value1 = new HashMap<>();
-        value1.put("game_id", gameId);
-        value1.put("account_id", accountId);
-        value1.put("", busiExtend);
-        value1.put("", sessionID);
-        sUsageStatsProxy.a(value1);
-        Map<String, String> value2 = new HashMap<>();
-        value2.put("last_mission", lastMissionName);
-        value2.put("last_game_level", lastGameLevelName);
-        Logs.m("Stat", value1);
-        sUsageStatsProxy.a("login_out", busiExtend2, value2);
+        Map<String, String> attributes = new HashMap<>();
+        attributes.put("game_id", gameId);
+        attributes.put("account_id", accountId);
+        attributes.put("", busiExtend);
+        attributes.put("", sessionID);
+        sUsageStatsProxy.setAttributes(attributes);
+        Map<String, String> eventParams = new HashMap<>();
+        eventParams.put("last_mission", lastMissionName);
+        eventParams.put("last_game_level", lastGameLevelName);
+        Logs.m("Stat", attributes);
+        sUsageStatsProxy.onEvent("login_out", busiExtend2, eventParams);
     }
 
     /**
@@ -435,9 +435,9 @@ public class UsageStatsAssist {
         value.put("account_id", accountId);
         value.put("", busiExtend);
         value.put("", sessionID);
-        sUsageStatsProxy.a(value);
+        sUsageStatsProxy.setAttributes(value);
         Logs.m("Stat", value);
-        sUsageStatsProxy.a("server_login", gameId, "");
+        sUsageStatsProxy.onEvent("server_login", gameId, "");
     }
 
 
@@ -458,9 +458,9 @@ public class UsageStatsAssist {
         value.put("account_id", accountId);
         value.put("", busiExtend);
         value.put("", sessionID);
-        sUsageStatsProxy.a(value);
+        sUsageStatsProxy.setAttributes(value);
         Logs.m("Stat", value);
-        sUsageStatsProxy.a("server_login", busiExtend2, "");
+        sUsageStatsProxy.onEvent("server_login", busiExtend2, "");
     }
 
     /**
@@ -626,9 +626,9 @@ public class UsageStatsAssist {
         params.put("", busiExtend);
         params.put("role_id", roleId);
         params.put("", sessionID);
-        sUsageStatsProxy.a(params);
+        sUsageStatsProxy.setAttributes(params);
         Logs.m("Stat", params);
-        sUsageStatsProxy.a(eventType.name().toLowerCase(), gameId, "");
+        sUsageStatsProxy.onEvent(eventType.name().toLowerCase(), gameId, "");
     }
 
     /**
@@ -648,9 +648,9 @@ public class UsageStatsAssist {
         params.put("account_id", accountId);
         params.put("", busiExtend);
         params.put("", sessionID);
-        sUsageStatsProxy.a(params);
+        sUsageStatsProxy.setAttributes(params);
         Logs.m("Stat", params);
-        sUsageStatsProxy.a(eventType.name().toLowerCase(), pageName, "");
+        sUsageStatsProxy.onEvent(eventType.name().toLowerCase(), pageName, "");
     }
 
 
@@ -724,18 +724,18 @@ public class UsageStatsAssist {
                                      String accountId, String busiExtend, String gameId,
                                      String roleId, String busiExtend2) {
         String sessionID = UUID.nameUUIDFromBytes((accountId + "-" + busiExtend + "-" + System.currentTimeMillis()).getBytes()).toString();
-        Map<String, String> value1 = new HashMap<>();
-        value1.put("game_id", mPolyAppId);
-        value1.put("account_id", accountId);
-        value1.put("", busiExtend);
-        value1.put("role_id", roleId);
-        value1.put("", sessionID);
-        sUsageStatsProxy.a(value1);
-        Map<String, String> value2 = new HashMap<>();
-        value2.put("reward_id", rewardId);
-        value2.put("reword_source", sourceType);
-        Logs.m("Stat", value1);
-        sUsageStatsProxy.a("click_reward", gameId, value2);
+        Map<String, String> attributes = new HashMap<>();
+        attributes.put("game_id", mPolyAppId);
+        attributes.put("account_id", accountId);
+        attributes.put("", busiExtend);
+        attributes.put("role_id", roleId);
+        attributes.put("", sessionID);
+        sUsageStatsProxy.setAttributes(attributes);
+        Map<String, String> eventParams = new HashMap<>();
+        eventParams.put("reward_id", rewardId);
+        eventParams.put("reword_source", sourceType);
+        Logs.m("Stat", attributes);
+        sUsageStatsProxy.onEvent("click_reward", gameId, eventParams);
     }
 
     /**
@@ -755,17 +755,17 @@ public class UsageStatsAssist {
     protected void onClickGuideFunc(String guideValue, String guideId, String accountId, String busiExtend,
                                     String gameId) {
         String sessionID = UUID.nameUUIDFromBytes((accountId + "-" + busiExtend + "-" + System.currentTimeMillis()).getBytes()).toString();
-        Map<String, String> value1 = new HashMap<>();
-        value1.put("game_id", mPolyAppId);
-        value1.put("account_id", accountId);
-        value1.put("", busiExtend);
-        value1.put("role_id", guideValue);
-        value1.put("", sessionID);
-        sUsageStatsProxy.a(value1);
+        Map<String, String> attributes = new HashMap<>();
+        attributes.put("game_id", mPolyAppId);
+        attributes.put("account_id", accountId);
+        attributes.put("", busiExtend);
+        attributes.put("role_id", guideValue);
+        attributes.put("", sessionID);
+        sUsageStatsProxy.setAttributes(attributes);
         Map<String, String> value = new HashMap<>();
         value.put("guide_id", guideId);
-        Logs.m("Stat", value1);
-        sUsageStatsProxy.a("click_guide", gameId, value);
+        Logs.m("Stat", attributes);
+        sUsageStatsProxy.onEvent("click_guide", gameId, value);
     }
 
     /**
@@ -782,15 +782,15 @@ public class UsageStatsAssist {
 
     protected void onGuideFinishFunc(String guideValue, String accountId, String busiExtend, String gameId) {
         String sessionID = UUID.nameUUIDFromBytes((accountId + "-" + busiExtend + "-" + System.currentTimeMillis()).getBytes()).toString();
-        Map<String, String> value1 = new HashMap<>();
-        value1.put("game_id", mPolyAppId);
-        value1.put("account_id", accountId);
-        value1.put("", busiExtend);
-        value1.put("role_id", guideValue);
-        value1.put("", sessionID);
-        sUsageStatsProxy.a(value1);
-        Logs.m("Stat", value1);
-        sUsageStatsProxy.a("guide_finished", gameId, "");
+        Map<String, String> attributes = new HashMap<>();
+        attributes.put("game_id", mPolyAppId);
+        attributes.put("account_id", accountId);
+        attributes.put("", busiExtend);
+        attributes.put("role_id", guideValue);
+        attributes.put("", sessionID);
+        sUsageStatsProxy.setAttributes(attributes);
+        Logs.m("Stat", attributes);
+        sUsageStatsProxy.onEvent("guide_finished", gameId, "");
     }
 
     /**
@@ -887,16 +887,16 @@ public class UsageStatsAssist {
      *
      * @param gameId
      */
-    public static void onPolyLoginError(String gameId, String ss) {
-        mUsageStatsAssist.onPolyLoginErrorFunc(gameId, ss);
+    public static void onPolyLoginError(String gameId, String errorMsg) {
+        mUsageStatsAssist.onPolyLoginErrorFunc(gameId, errorMsg);
 
     }
 
-    protected void onPolyLoginErrorFunc(String gameId, String ss) {
+    protected void onPolyLoginErrorFunc(String gameId, String errorMsg) {
         Map<String, String> map = new HashMap<>();
         map.put("game_id", gameId);
         map.put("sub_channel_id", mChannelId);
-        map.put("msg", ss);
+        map.put("msg", errorMsg);
         Logs.m("Stat", map);
         mUsageStatsAssist.onEvent("jh_login_error", map);
     }

@@ -17,9 +17,9 @@ import java.util.Map;
  * the bound ISDKInstanceInterfaces. Calls made while the binding does not hold are kept in order
  * and handed on once it does.
  */
-public class d {
+public class UsageStatsProxy3 {
 
-    private static d sInstance;
+    private static UsageStatsProxy3 sInstance;
 
     private volatile ISDKInstanceInterfaces mSdk;
 
@@ -28,7 +28,7 @@ public class d {
 
     private final ServiceConnection mConnection = new ServiceConnection() {
         @Override public void onServiceConnected(ComponentName name, IBinder service) {
-            synchronized (d.this) {
+            synchronized (UsageStatsProxy3.this) {
                 mSdk = ISDKInstanceInterfaces.Stub.asInterface(service);
                 if (mSdk == null) {
                     return;
@@ -53,20 +53,20 @@ public class d {
      * Starts statistics for the application: pkgType from the kind, pkgKey as given. No init
      * config is handed on, so the service passes null for it.
      */
-    public static void a(Application application, b pkgType, String pkgKey) {
-        sInstance = new d();
+    public static void init(Application application, PkgType pkgType, String pkgKey) {
+        sInstance = new UsageStatsProxy3();
         Intent intent = new Intent(application, USPMultiProcessService.class);
-        intent.putExtra("pkgType", pkgType.a);
+        intent.putExtra("pkgType", pkgType.value);
         intent.putExtra("pkgKey", pkgKey);
         application.bindService(intent, sInstance.mConnection, Context.BIND_AUTO_CREATE);
     }
 
-    public static d a() {
+    public static UsageStatsProxy3 getInstance() {
         return sInstance;
     }
 
     /** Event with its page and fields. */
-    public synchronized void a(String event, String page, Map<String, String> fields) {
+    public synchronized void onEvent(String event, String page, Map<String, String> fields) {
         ISDKInstanceInterfaces sdk = mSdk;
         if (sdk != null) {
             sdk.onEvent(event, page, fields);
@@ -76,13 +76,13 @@ public class d {
     }
 
     /** Event with its page and a single value. */
-    public void a(String event, String page, String value) {
+    public void onEvent(String event, String page, String value) {
         Map<String, String> fields = new HashMap<>();
         fields.put("value", value);
-        a(event, page, fields);
+        onEvent(event, page, fields);
     }
 
-    public synchronized void a(Map<String, String> attributes) {
+    public synchronized void setAttributes(Map<String, String> attributes) {
         ISDKInstanceInterfaces sdk = mSdk;
         if (sdk != null) {
             sdk.setAttributes(attributes);
