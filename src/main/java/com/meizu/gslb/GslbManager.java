@@ -62,7 +62,7 @@ public class GslbManager {
      * @param callback    the monitor
      */
     public GslbManager(Application application, DomainResolver.HttpClient httpClient,
-                       ResultCallback callback, Logger2 logger, Cache cache) {
+                       ResultCallback callback, Logger logger, Cache cache) {
 
         this.application = application;
         this.callback = callback;

@@ -38,7 +38,7 @@ public class GslbRequest<RESPONSE> {
      */
     public RESPONSE execute(HttpRequester.Request option) throws IOException {
 
-        HttpRequester.Response2<RESPONSE> response = null;
+        HttpRequester.Response<RESPONSE> response = null;
 
         boolean needDnsRetry = true;
 

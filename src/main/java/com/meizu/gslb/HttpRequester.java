@@ -7,22 +7,22 @@ import java.io.IOException;
  */
 public interface HttpRequester<RESPONSE> {
 
-    Response2<RESPONSE> send(Request request) throws IOException;
+    Response<RESPONSE> send(Request request) throws IOException;
 
     /**
      * Built only through of(), which pairs a body with its HTTP status code.
      */
-    class Response2<R> {
+    class Response<R> {
 
         public R body;
 
         public int code;
 
-        private Response2() {
+        private Response() {
         }
 
-        public static <R> Response2<R> of(R body, int code) {
-            Response2<R> response = new Response2<>();
+        public static <R> Response<R> of(R body, int code) {
+            Response<R> response = new Response<>();
             response.body = body;
             response.code = code;
             return response;

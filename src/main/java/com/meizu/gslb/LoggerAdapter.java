@@ -5,17 +5,17 @@ import com.stone.myapplication.interfaces.LogUtils;
 /**
  * Forwards every call to a delegate. A null logger gets a delegate that writes through LogUtils.
  */
-class LoggerAdapter implements Logger2 {
+class LoggerAdapter implements Logger {
 
-    Logger2 delegate;
+    Logger delegate;
 
     /**
      * GslbManager only passes a non-null logger, so the LogUtils fallback is not reached from
      * there.
      */
-    LoggerAdapter(Logger2 logger) {
+    LoggerAdapter(Logger logger) {
         if (logger == null) {
-            delegate = new Logger2() {
+            delegate = new Logger() {
                 @Override
                 public void info(String TAG, String msg) {
                     LogUtils.info(TAG, msg);

@@ -88,12 +88,12 @@ public class GslbManagerTest {
         final List<String> sent = new ArrayList<>();
         HttpRequester<String> requester = new HttpRequester<String>() {
             @Override
-            public Response2<String> send(Request request) throws IOException {
+            public Response<String> send(Request request) throws IOException {
                 sent.add(request.getUrl() + " " + request.getHost());
                 if (request.getUrl().contains("10.0.0.1")) {
                     throw new IOException("unreachable");
                 }
-                return Response2.of(request.getUrl(), 200);
+                return Response.of(request.getUrl(), 200);
             }
         };
         GslbRequest<String> gslbRequest = new GslbRequest<>(manager, requester);

@@ -11,5 +11,5 @@ public interface CacheStore {
 
     Cache.CacheEntry get(String key);
 
-    void remove3(String key);
+    void remove(String key);
 }

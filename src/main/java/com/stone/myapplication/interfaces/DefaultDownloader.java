@@ -29,7 +29,7 @@ public class DefaultDownloader implements Downloader {
 	}
 
 	@Override
-	public boolean download(UpdateInfo2 checkInfo) {
+	public boolean download(UpdateInfo checkInfo) {
 		boolean result = false;
 		// Without a path given, each download derives its own from the package and version.
 		String destPath = this.destPath != null ? this.destPath : UpdateFileUtils.getApkFilePath(context, checkInfo.getPackageName(), checkInfo.getVersion());

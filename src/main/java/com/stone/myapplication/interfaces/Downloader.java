@@ -4,5 +4,5 @@ public interface Downloader {
 	/**
 	 * Returns true only when the file has reached its final path.
 	 */
-	public boolean download(UpdateInfo2 info);
+	public boolean download(UpdateInfo info);
 }

@@ -32,7 +32,7 @@ public class PreferencesCache implements CacheStore {
     }
 
     /**
-     * Must run before put, get or remove3, which otherwise hit a null preferences.
+     * Must run before put, get or remove, which otherwise hit a null preferences.
      */
     @Override
     public synchronized void open() {
@@ -55,7 +55,7 @@ public class PreferencesCache implements CacheStore {
 
 
     @Override
-    public synchronized void remove3(String key) {
+    public synchronized void remove(String key) {
         SharedPreferences.Editor editor = preferences.edit().remove(key);
         saveEditor(editor);
     }

@@ -6,5 +6,5 @@ public interface UpdateCheck {
 	 * or failed.
 	 */
 	public void check();
-	public UpdateInfo2 getResult();
+	public UpdateInfo getResult();
 }

@@ -90,7 +90,7 @@ public class UpdateCheckTask implements UpdateCheck {
 	}
 
 	@Override
-	public UpdateInfo2 getResult() {
+	public UpdateInfo getResult() {
 		return result;
 	}
 }

@@ -4,7 +4,7 @@ package com.stone.myapplication.interfaces;
  * Fields are filled in directly by the request code. packageName comes from the caller, not the
  * response.
  */
-public class UpdateInfoImpl implements UpdateInfo2 {
+public class UpdateInfoImpl implements UpdateInfo {
     public String version;
     public String updateNote;
     public String changelog;

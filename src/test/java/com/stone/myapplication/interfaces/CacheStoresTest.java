@@ -38,13 +38,13 @@ public class CacheStoresTest {
             }
 
             public void remove(String url) {
-                prefs.remove3(url);
+                prefs.remove(url);
             }
         };
         File dir = new File(app.getCacheDir(), "files-cache");
         Cache[] caches = {new MemoryCache(), new SharedPrefsCache(app, "shared", Context.MODE_PRIVATE),
                 new FileCache(dir), preferencesCache,
-                new FallbackCache(new MemoryCache(), new SharedPrefsCache(app, "fallback", 0))};
+                new FallbackCache(new MemoryCache(), new SharedPrefsCache(app, "fallback", Context.MODE_PRIVATE))};
         for (Cache cache : caches) {
             String name = cache.getClass().getSimpleName();
             cache.clear();
@@ -64,7 +64,7 @@ public class CacheStoresTest {
         FileCache again = new FileCache(dir);
         again.clear();
         assertEquals("payload", new String(again.get("old").data));
-        Cache fallback = new FallbackCache(new MemoryCache(), new SharedPrefsCache(app, "fallback", 0));
+        Cache fallback = new FallbackCache(new MemoryCache(), new SharedPrefsCache(app, "fallback", Context.MODE_PRIVATE));
         fallback.clear();
         assertTrue(fallback.get("old").isExpired());
     }

@@ -62,7 +62,7 @@ public class UpdateCheckTaskTest {
         return awaitDialog(app.getString(R.string.mzuc_found_update_s, "2.0"));
     }
 
-    private UpdateInfo2 check(long interval) {
+    private UpdateInfo check(long interval) {
         UpdateCheckTask task = new UpdateCheckTask(app, null, null, interval);
         task.check();
         return task.getResult();
@@ -72,7 +72,7 @@ public class UpdateCheckTaskTest {
     public void skippedVersionIsNotReportedWhileAForcedOneIs() throws Exception {
         press(offer(), DialogInterface.BUTTON_NEUTRAL);
         Thread.sleep(5);
-        UpdateInfo2 skipped = check(0);
+        UpdateInfo skipped = check(0);
         assertEquals("2.0", skipped.getVersion());
         assertFalse(skipped.hasUpdate());
 

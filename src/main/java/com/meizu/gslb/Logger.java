@@ -3,7 +3,7 @@ package com.meizu.gslb;
 /**
  * Logging sink by level; every call carries the caller's tag.
  */
-public interface Logger2 {
+public interface Logger {
 
     void info(String TAG, String msg);
     void debug(String TAG, String msg);

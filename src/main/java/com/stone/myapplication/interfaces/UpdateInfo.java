@@ -3,7 +3,7 @@ package com.stone.myapplication.interfaces;
 /**
  * Read-only view of a check result, consumed by Downloader.download.
  */
-public interface UpdateInfo2 {
+public interface UpdateInfo {
     boolean hasUpdate();
     String getPackageName();
     String getUrl();
