@@ -218,16 +218,15 @@ public class MzPolySdkEmptyImpl extends MzPolySdk implements MzPolySdk.PolySdkIn
 	public void onActivityConfigurationChanged(Configuration newConfig) {}
 
 	@Override
-	public void setGameRoleData(GameRole mGameRole, Activity oActivity) {
-		// The parameter shadows the static field, so the class qualifier is required. Being
-		// static, the last call wins across all instances.
-		MzPolySdkEmptyImpl.mGameRole = mGameRole;
+	public void setGameRoleData(GameRole role, Activity activity) {
+		// The field is static, so the last call wins across all instances.
+		mGameRole = role;
 		Logs.i(TAG,"setGameRoleData");
 	}
 
 	@Override
-	public void setGameRoleData(GameRole mGameRole, Activity oActivity,Action action) {
+	public void setGameRoleData(GameRole role, Activity activity,Action action) {
 		// Unlike the two-argument overload, action is ignored and nothing is logged.
-		MzPolySdkEmptyImpl.mGameRole = mGameRole;
+		mGameRole = role;
 	}
 }

@@ -9,7 +9,7 @@ import java.util.List;
  */
 public interface CacheListener {
 
-    boolean setEnabled(boolean reset);
+    boolean setEnabled(boolean enabled);
 
 
     /**

@@ -17,11 +17,11 @@ public class HostMatchVerifier implements HostnameVerifier {
     }
 
     @Override
-    public boolean verify(String s, SSLSession sslSession) {
-        StorageLog.debug("verify:" + host + ">" + s);
+    public boolean verify(String hostname, SSLSession sslSession) {
+        StorageLog.debug("verify:" + host + ">" + hostname);
         // accept the certificate if it matches either the expected host or the connected one
         HostnameVerifier hv = HttpsURLConnection.getDefaultHostnameVerifier();
         // A connection made under a different name still passes when the certificate covers host.
-        return hv.verify(host, sslSession) || hv.verify(s, sslSession);
+        return hv.verify(host, sslSession) || hv.verify(hostname, sslSession);
     }
 }

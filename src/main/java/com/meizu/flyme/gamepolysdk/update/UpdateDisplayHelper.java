@@ -22,11 +22,11 @@ public class UpdateDisplayHelper {
         return showUpdate(activity, updateResultListener, info, false, false);
     }
 
-    public static final UpdateDialogHandle showUpdate(Context activity, final UpdateResultListener updateResultListener, final UpdateInfo info, boolean isManuallyCheck, boolean isBackgroundCheck) {
+    public static final UpdateDialogHandle showUpdate(Context context, final UpdateResultListener updateResultListener, final UpdateInfo info, boolean isManuallyCheck, boolean isBackgroundCheck) {
         if (info != null && info.mExistsUpdate) {
             // The check time is recorded before the in-process test, so a skipped prompt still
             // counts as a check.
-            UpdateCheckStore.recordCheckTime(activity);
+            UpdateCheckStore.recordCheckTime(context);
 
             // Returns null while another update is running, so callers must accept a null handle.
             if (UpdateProcessMutexHelper.isUpdateInProcess()) {
@@ -34,14 +34,14 @@ public class UpdateDisplayHelper {
                 return null;
             }
 
-            final String apkPath = UpdateFileUtils.getApkFilePath(activity, activity.getPackageName(), info.mVersionName);
+            final String apkPath = UpdateFileUtils.getApkFilePath(context, context.getPackageName(), info.mVersionName);
             final UpdateDisplay display;
             // 文件已存在，提示安装
-            if (Utility.isPackageValue(activity, apkPath)) {
-                display = new UpdateInstallDisplay(activity, null, info, apkPath);
+            if (Utility.isPackageValid(context, apkPath)) {
+                display = new UpdateInstallDisplay(context, null, info, apkPath);
             } else {
                 // 文件不存在，提示下载
-                final UpdateDownloadDisplay updateDownloadDisplay = new UpdateDownloadDisplay(activity, updateResultListener, info, false, true);
+                final UpdateDownloadDisplay updateDownloadDisplay = new UpdateDownloadDisplay(context, updateResultListener, info, false, true);
                 updateDownloadDisplay.setBackgroundCheck(isBackgroundCheck);
 
                 display = updateDownloadDisplay;

@@ -15,7 +15,7 @@ public class Utility {
     /**
      * Whether the file is a package archive the package manager can read.
      */
-    public static boolean isPackageValue(Context context, String apkPath) {
+    public static boolean isPackageValid(Context context, String apkPath) {
         return new File(apkPath).isFile() && context.getPackageManager().getPackageArchiveInfo(apkPath, 0) != null;
     }
 
