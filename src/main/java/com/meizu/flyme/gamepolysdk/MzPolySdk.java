@@ -29,7 +29,6 @@ import com.meizu.flyme.gamepolysdk.util.RequestManager;
 
 import java.util.HashMap;
 import java.util.Map;
-import java.util.Set;
 
 import okhttp3.Response;
 
@@ -396,8 +395,7 @@ public abstract class MzPolySdk<T extends ChannelInfo> {
                             // Copies every non-null field of value into extInfo as strings,
                             // including uid, token and username a second time. Nested objects go
                             // in as their JSON text.
-                            Set<Map.Entry<String, Object>> set = jsondata.entrySet();
-                            for (Map.Entry<String, Object> item : set) {
+                            for (Map.Entry<String, Object> item : jsondata.entrySet()) {
                                 Object value = item.getValue();
                                 if (value != null) {
                                     mPolyUserInfo.extInfo.put(item.getKey(), String.valueOf(value));
@@ -483,8 +481,7 @@ public abstract class MzPolySdk<T extends ChannelInfo> {
                             if (!TextUtils.isEmpty(channelToken)) {
                                 mChannelInfo.channelAccessToken = channelToken;
                             }
-                            Set<Map.Entry<String, Object>> set = jsondata.entrySet();
-                            for (Map.Entry<String, Object> item : set) {
+                            for (Map.Entry<String, Object> item : jsondata.entrySet()) {
                                 Object value = item.getValue();
                                 if (value != null) {
                                     mPolyUserInfo.extInfo.put(item.getKey(), String.valueOf(value));
@@ -647,7 +644,7 @@ public abstract class MzPolySdk<T extends ChannelInfo> {
      */
     protected void reqPolyCreateOrder(final Activity activity, final BuyInfo buyInfo, final PayCallback payCallback, final HashMap<String, String> exInfo) {
         // Same request and error handling as reqPolyCreateOrderByExt.
-        RequestManager.newInstance(((Activity) activity).getApplication()).post("https://poly-game.example/poly/order/create_order", getOrderParams(activity, buyInfo,exInfo), new HttpCallback() {
+        RequestManager.newInstance(activity.getApplication()).post("https://poly-game.example/poly/order/create_order", getOrderParams(activity, buyInfo,exInfo), new HttpCallback() {
             @Override
             public void onSuccess(Response response) {
                 if (response.isSuccessful()) {
@@ -710,7 +707,7 @@ public abstract class MzPolySdk<T extends ChannelInfo> {
         // Codes passed to payCallback: 4003 for an unreadable body, a non-2xx status or a
         // transport failure. When the body's code is not 200, the server's own code and message
         // are passed on.
-        RequestManager.newInstance(((Activity) activity).getApplication()).post("https://poly-game.example/poly/order/create_order", getOrderParams(activity, buyInfo,exInfo), new HttpCallback() {
+        RequestManager.newInstance(activity.getApplication()).post("https://poly-game.example/poly/order/create_order", getOrderParams(activity, buyInfo,exInfo), new HttpCallback() {
             @Override
             public void onSuccess(Response response) {
                 if (response.isSuccessful()) {

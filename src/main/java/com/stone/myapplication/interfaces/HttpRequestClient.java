@@ -24,7 +24,7 @@ public class HttpRequestClient implements com.meizu.statsapp.v3.gslb.core.GslbRe
     public com.meizu.statsapp.v3.gslb.core.GslbRequester.HttpResponse execute(String url, Map<String, String> params, Map<String, String> headers) throws IOException {
         HttpExecutor executor = new HttpExecutor();
         try {
-            HttpURLConnection conn = (HttpURLConnection) executor
+            HttpURLConnection conn = executor
                     .execute(HttpRequest.create(url)
                             .connectTimeout(connectTimeout)
                             .readTimeout(readTimeout)

@@ -54,8 +54,7 @@ public class UpdateFileUtils {
         File cacheRootDir = context.getCacheDir();
         // The result always ends in "/", so file names can be appended directly, e.g.
         // "<cacheDir>/UpdateApkCache/com.x/".
-        String dirPath = cacheRootDir.getAbsolutePath() + UPDATE_BASE_DIR + packageName + "/";
-        return dirPath;
+        return cacheRootDir.getAbsolutePath() + UPDATE_BASE_DIR + packageName + "/";
     }
 
     /**

@@ -61,8 +61,7 @@ public class UpdateAssist {
     }
 
     public void checkUpdate(final Activity context) {
-        final RequestManager httpHelper = RequestManager.newInstance(context.getApplication());
-        httpHelper.post("https://poly-game.example/poly/system/check_upgrade", getParams(context), new Callback() {
+        RequestManager.newInstance(context.getApplication()).post("https://poly-game.example/poly/system/check_upgrade", getParams(context), new Callback() {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
@@ -120,30 +119,30 @@ public class UpdateAssist {
      * one throws JSONException instead of taking a default.
      */
     public static UpdateInfo parseUpdateInfo(String updateResponse) throws JSONException {
-        UpdateInfo con = null;
+        UpdateInfo info = null;
         JSONObject jsonObject = new JSONObject(updateResponse);
         int code = jsonObject.getInt("code");
         switch (code) {
             case 200:
                 Loger.trace("updateinfo: " + jsonObject.toString());
                 JSONObject value = jsonObject.getJSONObject("value");
-                con = new UpdateInfo();
-                con.mUrl = value.getString("url");
-                con.mSize = value.getLong("size");
-                con.mMd5 = value.getString("md5");
-                con.mSubject = value.getString("subject");
-                con.mDesc = value.getString("desc");
+                info = new UpdateInfo();
+                info.mUrl = value.getString("url");
+                info.mSize = value.getLong("size");
+                info.mMd5 = value.getString("md5");
+                info.mSubject = value.getString("subject");
+                info.mDesc = value.getString("desc");
                 // Only force == 1 marks a forced update. 0 or any other number does not.
-                con.mForceUpdate = (value.getInt("force") == 1);
-                con.mExistsUpdate = !value.isNull("url") && !TextUtils.isEmpty(con.mUrl);
-                con.mVersionName = value.getString("vname");
-                con.mVersionCode = value.getInt("vcode");
+                info.mForceUpdate = (value.getInt("force") == 1);
+                info.mExistsUpdate = !value.isNull("url") && !TextUtils.isEmpty(info.mUrl);
+                info.mVersionName = value.getString("vname");
+                info.mVersionCode = value.getInt("vcode");
                 break;
             default:
                 Loger.w("unknown server code : " + code);
                 break;
         }
-        return con;
+        return info;
     }
 
     /**

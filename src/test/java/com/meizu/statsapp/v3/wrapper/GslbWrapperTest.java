@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.content.Context;
 import android.os.Environment;
 
 import com.stone.myapplication.interfaces.Cache;
@@ -27,7 +28,7 @@ import java.nio.file.Files;
 public class GslbWrapperTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
-    private final SharedPrefsCache prefs = new SharedPrefsCache(app, "com.meizu.gslb", 0);
+    private final SharedPrefsCache prefs = new SharedPrefsCache(app, "com.meizu.gslb", Context.MODE_PRIVATE);
 
     @Before
     public void setUp() {
