@@ -29,36 +29,36 @@ public class DomainResolver {
     IpResult resolveDomain(String domain, Map<String, String> params) {
         GslbLog.info("getIpsByDomain: domain = " + domain);
 
-        Map<String, String> p = new HashMap<>();
-        p.put("version", "2.0");
+        Map<String, String> queryParams = new HashMap<>();
+        queryParams.put("version", "2.0");
 
         String networkType = NetworkUtils.getNetworkType(application);
         if (networkType != null) {
-            p.put("sim_card_sp", networkType);
+            queryParams.put("sim_card_sp", networkType);
         }
 
-        p.put("name", domain);
+        queryParams.put("name", domain);
 
         if (params != null && params.size() > 0) {
             for (String key : params.keySet()) {
                 String value = params.get(key);
                 if (key != null && value != null) {
-                    p.put(key, value);
+                    queryParams.put(key, value);
                 }
             }
         }
 
-        Map<String, String> h = new HashMap<>();
+        Map<String, String> headers = new HashMap<>();
         String imei = DeviceIdHelper.getImei(application);
         if (imei != null) {
-            h.put("X-IMEI", imei);
+            headers.put("X-IMEI", imei);
         }
         String serialNumber = DeviceIdHelper.getSerialNumber();
         if (serialNumber != null) {
-            h.put("X-SN", serialNumber);
+            headers.put("X-SN", serialNumber);
         }
-        h.put("X-MAC", "");
-        h.put("X-SDK-VERSION", "1.1.0-debug");
+        headers.put("X-MAC", "");
+        headers.put("X-SDK-VERSION", "1.1.0-debug");
 
         ConnectRequestReport report = new ConnectRequestReport(application, reporter);
 
@@ -66,7 +66,7 @@ public class DomainResolver {
         long before = SystemClock.elapsedRealtime();
         report.setConvertHost(domain);
         try {
-            HttpResponse response = httpClient.execute("https://gslb.example/interface/locate", p, h);
+            HttpResponse response = httpClient.execute("https://gslb.example/interface/locate", queryParams, headers);
             report.setResponseCode(response == null ? -1 : response.getStatusCode());
 
             if (response == null) {
@@ -137,8 +137,8 @@ public class DomainResolver {
                     JSONArray targets = value.getJSONArray("targets");
                     int targetCount = targets.length();
                     for (int i = 0; i < targetCount; i++) {
-                        JSONObject o = targets.getJSONObject(i);
-                        String ip = o.getString("ip");
+                        JSONObject target = targets.getJSONObject(i);
+                        String ip = target.getString("ip");
                         IpInfo ipInfo = new IpInfo(domain, ip);
                         result.addIpInfo(ipInfo);
                     }
@@ -148,8 +148,8 @@ public class DomainResolver {
                     JSONArray targets = value.getJSONArray("baks");
                     int targetCount = targets.length();
                     for (int i = 0; i < targetCount; i++) {
-                        JSONObject o = targets.getJSONObject(i);
-                        String ip = o.getString("ip");
+                        JSONObject target = targets.getJSONObject(i);
+                        String ip = target.getString("ip");
                         IpInfo ipInfo = new IpInfo(domain, ip);
                         result.addIpInfo(ipInfo);
                     }

@@ -21,7 +21,7 @@ public class GslbConfig {
 
     private long cacheTimeout = 300000L;
 
-    private RetryStrategy retryPolicy = new ReportSampler();
+    private RetryStrategy retryPolicy = new DefaultRetryStrategy();
 
     private GslbConfig() {
         successCodes.add(200);

@@ -103,36 +103,36 @@ public class GslbManager {
          */
         String cacheKey = buildCacheKey(domain, queryParams);
 
-        Cache.CacheEntry cacheData1 = getCache().get(cacheKey);
+        Cache.CacheEntry cacheEntry = getCache().get(cacheKey);
 
-        if (cacheData1 != null) {
-            ipResult = IpResult.fromCacheData(cacheData1);
+        if (cacheEntry != null) {
+            ipResult = IpResult.fromCacheData(cacheEntry);
             if (ipResult == null) {
                 // Drops expired or unparsable entries, so the locked re-read below misses and
                 // fetches again.
                 getCache().remove(cacheKey);
             } else {
-                GslbLog.info("convert " + domain + " from cache[1]: " + cacheData1);
+                GslbLog.info("convert " + domain + " from cache[1]: " + cacheEntry);
             }
         }
 
         if (ipResult == null) {
 
             // 按域名选择锁，同一域名的并发请求只有一个去服务器获取
-            int key = (domain.hashCode() & 0x7fffffff) % 8;
+            int lockIndex = (domain.hashCode() & 0x7fffffff) % 8;
 
             // The stripe index is (hash & 0x7fffffff) % 8, which stays in 0..7 for negative
             // hashes. A hash of -5 gives 2147483643 % 8 = 3.
-            synchronized (locks.get(key)) {
+            synchronized (locks.get(lockIndex)) {
 
                 /**
                  * 重新读取一次缓存，请求进来时有可能已经请求到当前的可用ip了
                  */
-                Cache.CacheEntry cacheData2 = getCache().get(cacheKey);
+                Cache.CacheEntry rereadEntry = getCache().get(cacheKey);
 
                 // A non-null entry here can still be expired. fromCacheData then returns null and
                 // no fetch happens on this call.
-                if (cacheData2 == null) {
+                if (rereadEntry == null) {
 
                     GslbLog.info("convert " + domain + " from cache has no effective, get it from server");
 
@@ -144,14 +144,14 @@ public class GslbManager {
 
                     // The result of resolveDomain is dereferenced directly, so it must be
                     // non-null.
-                    Cache.CacheEntry cacheData3 = ipResult.toCacheData();
+                    Cache.CacheEntry fetchedEntry = ipResult.toCacheData();
 
-                    if (cacheData3 != null) {
-                        getCache().put(cacheKey, cacheData3);
+                    if (fetchedEntry != null) {
+                        getCache().put(cacheKey, fetchedEntry);
                     }
                 } else {
-                    GslbLog.info("convert " + domain + " from cache[2]: " + cacheData2);
-                    ipResult = IpResult.fromCacheData(cacheData2);
+                    GslbLog.info("convert " + domain + " from cache[2]: " + rereadEntry);
+                    ipResult = IpResult.fromCacheData(rereadEntry);
                 }
             }
         }
@@ -214,9 +214,9 @@ public class GslbManager {
      */
     private Cache createCache() {
 
-        MemoryCache memoryCache1 = new MemoryCache();
+        MemoryCache memoryCache = new MemoryCache();
 
-        Cache memoryCache2;
+        Cache cache;
 
         if (permissionChecker != null && permissionChecker.isNetworkUsable(application)) {
 
@@ -231,11 +231,11 @@ public class GslbManager {
                 /**
                  * 构建复合缓存
                  */
-                memoryCache2 = new FallbackCache(memoryCache1, fileCache);
+                cache = new FallbackCache(memoryCache, fileCache);
 
             } else {
                 SharedPrefsCache preferenceCache = new SharedPrefsCache(application, "com.meizu.gslb", Context.MODE_PRIVATE);
-                memoryCache2 = new FallbackCache(memoryCache1, preferenceCache);
+                cache = new FallbackCache(memoryCache, preferenceCache);
             }
 
         } else {
@@ -243,12 +243,12 @@ public class GslbManager {
             GslbLog.info("external storage permission is not granted");
 
             SharedPrefsCache preferenceCache = new SharedPrefsCache(application, "com.meizu.gslb", Context.MODE_PRIVATE);
-            memoryCache2 = new FallbackCache(memoryCache1, preferenceCache);
+            cache = new FallbackCache(memoryCache, preferenceCache);
         }
 
-        memoryCache2.clear();
+        cache.clear();
 
-        return memoryCache2;
+        return cache;
     }
 
     /**

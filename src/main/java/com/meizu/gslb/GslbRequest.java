@@ -36,7 +36,7 @@ public class GslbRequest<RESPONSE> {
      * An IOException escapes only from the domain attempt; a failure on the IP attempt is recorded
      * and then falls back. Returns null only when no response was received.
      */
-    public RESPONSE execute(HttpRequester.Request option) throws IOException {
+    public RESPONSE execute(HttpRequester.Request request) throws IOException {
 
         HttpRequester.Response<RESPONSE> response = null;
 
@@ -46,7 +46,7 @@ public class GslbRequest<RESPONSE> {
 
         long requestTime = SystemClock.elapsedRealtime();
 
-        String originalUrl = option.getUrl();
+        String originalUrl = request.getUrl();
         String host = Uri.parse(originalUrl).getHost();
 
         report.setOriginalUrl(originalUrl);
@@ -77,10 +77,10 @@ public class GslbRequest<RESPONSE> {
 
                             GslbLog.info("use ip request:" + ipUrl);
 
-                            option.setUrl(ipUrl);
+                            request.setUrl(ipUrl);
                             // Keeps the domain so the requester can send it as the Host header.
-                            option.setHost(host);
-                            response = requester.send(option);
+                            request.setHost(host);
+                            response = requester.send(request);
                             ipResponseCode = response.code;
 
                             report.setIpCode(ipResponseCode);
@@ -118,9 +118,9 @@ public class GslbRequest<RESPONSE> {
                 try {
                     GslbLog.info("use domain request:" + originalUrl);
                     // Restores the domain URL. The Host set during the IP attempt stays on the
-                    // option.
-                    option.setUrl(originalUrl);
-                    response = requester.send(option);
+                    // request.
+                    request.setUrl(originalUrl);
+                    response = requester.send(request);
                     report.setDnsCode(response.code);
                     if (ResultClassifier.classify(response.code) != ResultClassifier.ResultType.SUCCESS) {
                         report.setDnsException("dns code is " + response.code);

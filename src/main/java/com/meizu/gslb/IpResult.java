@@ -119,47 +119,47 @@ public class IpResult {
      */
     static IpResult fromCacheData(Cache.CacheEntry cacheData) {
 
-        IpResult obj = null;
+        IpResult result = null;
 
         if (cacheData.isExpired()) {
             GslbLog.debug("cache is timeout: " + cacheData);
         } else {
-            obj = parseCache(new String(cacheData.data));
-            if (obj != null) {
-                obj.createTime = cacheData.createDate;
-                obj.ttl = cacheData.ttl - cacheData.createDate;
+            result = parseCache(new String(cacheData.data));
+            if (result != null) {
+                result.createTime = cacheData.createDate;
+                result.ttl = cacheData.ttl - cacheData.createDate;
             }
         }
-        return obj;
+        return result;
     }
 
-    private static IpResult parseCache(String cache) {
+    private static IpResult parseCache(String json) {
 
-        IpResult obj = null;
+        IpResult result = null;
 
-        if (!TextUtils.isEmpty(cache)) {
+        if (!TextUtils.isEmpty(json)) {
             try {
 
-                JSONObject jsonObject = new JSONObject(cache);
+                JSONObject jsonObject = new JSONObject(json);
 
-                obj = new IpResult();
+                result = new IpResult();
 
                 JSONArray ipInfosJArray = jsonObject.optJSONArray("ip_infos");
 
                 // A missing ip_infos array throws here, and the whole parse then yields null.
                 for (int i = 0; i < ipInfosJArray.length(); i++) {
                     IpInfo ipInfo = IpInfo.fromJson(ipInfosJArray.optJSONObject(i));
-                    obj.ipInfos.add(ipInfo);
+                    result.ipInfos.add(ipInfo);
                 }
 
-                obj.selectedIp = IpInfo.fromJson(jsonObject.optJSONObject("ip_info"));
+                result.selectedIp = IpInfo.fromJson(jsonObject.optJSONObject("ip_info"));
 
             } catch (Exception e) {
-                obj = null;
+                result = null;
             }
         }
 
-        return obj;
+        return result;
     }
 
     private JSONObject toJson() {

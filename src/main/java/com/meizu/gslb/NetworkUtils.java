@@ -121,8 +121,7 @@ class NetworkUtils {
                 "(\\.(\\d|[1-9]\\d|1\\d{2}|2[0-4]\\d|25[0-5])){3}";
         Pattern pattern = Pattern.compile(regex);
         Matcher matcher = pattern.matcher(ip);
-        boolean result = matcher.matches();
-        return result;
+        return matcher.matches();
     }
 
 }
