@@ -12,13 +12,13 @@ import java.util.Map;
  */
 public interface ISDKInstanceInterfaces extends IInterface {
 
-    void onEvent(String event, String extra, Map params);
+    void onEvent(String event, String page, Map params);
 
-    void onEventRealtime(String event, String extra, Map params);
+    void onEventRealtime(String event, String page, Map params);
 
-    void onEventLib(String event, String extra, Map params, String libName);
+    void onEventLib(String event, String page, Map params, String libName);
 
-    void onEventRealtimeLib(String event, String extra, Map params, String libName);
+    void onEventRealtimeLib(String event, String page, Map params, String libName);
 
     void onLog(String log, Map params);
 
@@ -36,7 +36,7 @@ public interface ISDKInstanceInterfaces extends IInterface {
 
     void setActive(boolean active);
 
-    void setDebug(boolean pDebug);
+    void setDebug(boolean debug);
 
     boolean isActive();
 

@@ -20,20 +20,20 @@ public class SdkProxy {
         return PluginManager.getInstance().invoke(mPlugin, method, args);
     }
 
-    public void onEvent(String event, String extra, Map params) {
-        call("onEvent", event, extra, params);
+    public void onEvent(String event, String page, Map params) {
+        call("onEvent", event, page, params);
     }
 
-    public void onEventRealtime(String event, String extra, Map params) {
-        call("onEventRealtime", event, extra, params);
+    public void onEventRealtime(String event, String page, Map params) {
+        call("onEventRealtime", event, page, params);
     }
 
-    public void onEventLib(String event, String extra, Map params, String libName) {
-        call("onEventLib", event, extra, params, libName);
+    public void onEventLib(String event, String page, Map params, String libName) {
+        call("onEventLib", event, page, params, libName);
     }
 
-    public void onEventRealtimeLib(String event, String extra, Map params, String libName) {
-        call("onEventRealtimeLib", event, extra, params, libName);
+    public void onEventRealtimeLib(String event, String page, Map params, String libName) {
+        call("onEventRealtimeLib", event, page, params, libName);
     }
 
     public void onLog(String log, Map params) {

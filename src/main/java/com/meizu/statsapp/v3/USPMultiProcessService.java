@@ -123,27 +123,27 @@ public class USPMultiProcessService extends Service {
      */
     class SdkInstanceBinder extends ISDKInstanceInterfaces.Stub {
 
-        @Override public void onEvent(String event, String extra, Map params) {
+        @Override public void onEvent(String event, String page, Map params) {
             if (sdkProxy != null) {
-                sdkProxy.onEvent(event, extra, params);
+                sdkProxy.onEvent(event, page, params);
             }
         }
 
-        @Override public void onEventRealtime(String event, String extra, Map params) {
+        @Override public void onEventRealtime(String event, String page, Map params) {
             if (sdkProxy != null) {
-                sdkProxy.onEventRealtime(event, extra, params);
+                sdkProxy.onEventRealtime(event, page, params);
             }
         }
 
-        @Override public void onEventLib(String event, String extra, Map params, String libName) {
+        @Override public void onEventLib(String event, String page, Map params, String libName) {
             if (sdkProxy != null) {
-                sdkProxy.onEventLib(event, extra, params, libName);
+                sdkProxy.onEventLib(event, page, params, libName);
             }
         }
 
-        @Override public void onEventRealtimeLib(String event, String extra, Map params, String libName) {
+        @Override public void onEventRealtimeLib(String event, String page, Map params, String libName) {
             if (sdkProxy != null) {
-                sdkProxy.onEventRealtimeLib(event, extra, params, libName);
+                sdkProxy.onEventRealtimeLib(event, page, params, libName);
             }
         }
 
@@ -197,9 +197,9 @@ public class USPMultiProcessService extends Service {
             }
         }
 
-        @Override public void setDebug(boolean pDebug) {
+        @Override public void setDebug(boolean debug) {
             if (sdkProxy != null) {
-                sdkProxy.setDebug(pDebug);
+                sdkProxy.setDebug(debug);
             }
         }
 

@@ -13,36 +13,36 @@ import java.util.Map;
 
 public class GslbWrapper {
 
-    private HttpRequestClient executor = new HttpRequestClient();
+    private HttpRequestClient httpClient = new HttpRequestClient();
     private GslbManager manager;
-    private Map<String, IpSet> map;
+    private Map<String, IpSet> ipSetsByIp;
     private final String TAG = "GslbWrapper";
 
 
 
     public GslbWrapper(Application application) {
-        manager = new GslbManager(application, executor, null);
-        map = new HashMap<>();
+        manager = new GslbManager(application, httpClient, null);
+        ipSetsByIp = new HashMap<>();
     }
 
-    public String convert(String url) {
-        String str = url;
-        IpSet pkg = manager.resolve(str, null);
-        if (pkg != null) {
-            String ip = pkg.selectIp();
+    public String convert(String domain) {
+        String result = domain;
+        IpSet ipSet = manager.resolve(domain, null);
+        if (ipSet != null) {
+            String ip = ipSet.selectIp();
             if (!TextUtils.isEmpty(ip)) {
-                map.put(ip, pkg);
-                str = ip;
+                ipSetsByIp.put(ip, ipSet);
+                result = ip;
             }
         }
-        return str;
+        return result;
     }
 
     public void onResponse(String ip, int code) {
         Logger.d(TAG, "onResponse, ip: " + ip + ", code: " + code);
-        IpSet pkg = map.get(ip);
-        if (pkg != null) {
-            manager.reportResult(pkg, code);
+        IpSet ipSet = ipSetsByIp.get(ip);
+        if (ipSet != null) {
+            manager.reportResult(ipSet, code);
         }
     }
 }

@@ -67,20 +67,20 @@ public class SDKInstanceImpl {
         return new ArrayList<>(mEvents);
     }
 
-    public void onEvent(String event, String extra, Map params) {
-        add(event, extra, params, null, false);
+    public void onEvent(String event, String page, Map params) {
+        add(event, page, params, null, false);
     }
 
-    public void onEventRealtime(String event, String extra, Map params) {
-        add(event, extra, params, null, true);
+    public void onEventRealtime(String event, String page, Map params) {
+        add(event, page, params, null, true);
     }
 
-    public void onEventLib(String event, String extra, Map params, String libName) {
-        add(event, extra, params, libName, false);
+    public void onEventLib(String event, String page, Map params, String libName) {
+        add(event, page, params, libName, false);
     }
 
-    public void onEventRealtimeLib(String event, String extra, Map params, String libName) {
-        add(event, extra, params, libName, true);
+    public void onEventRealtimeLib(String event, String page, Map params, String libName) {
+        add(event, page, params, libName, true);
     }
 
     public void onLog(String log, Map params) {

@@ -27,18 +27,18 @@ class DeviceInfoUtils {
   private static String serialNumber;
 
   public static String getNetworkType(Context context) {
-    ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService("connectivity");
-    String str = "";
+    ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+    String networkType = "";
     if (connectivityManager != null) {
       NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
-      if (networkInfo != null && networkInfo.isAvailable() && networkInfo.getType() == 1) {
-        str = "wifi";
+      if (networkInfo != null && networkInfo.isAvailable() && networkInfo.getType() == ConnectivityManager.TYPE_WIFI) {
+        networkType = "wifi";
       }
     }
-    if (TextUtils.isEmpty(str)) {
-      str = getSimOperator(context);
+    if (TextUtils.isEmpty(networkType)) {
+      networkType = getSimOperator(context);
     }
-    return str;
+    return networkType;
   }
 
   public static String getImei(Context context) {
@@ -48,7 +48,7 @@ class DeviceInfoUtils {
     try {
       DeviceInfoUtils.imei = (String) Reflect.invoke("android.telephony.MzTelephonyManager", "getDeviceId", null);
     } catch (Exception e) {
-      TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService("phone");
+      TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
       DeviceInfoUtils.imei = telephonyManager != null ? telephonyManager.getDeviceId() : null;
     }
     return DeviceInfoUtils.imei;
@@ -89,13 +89,13 @@ class DeviceInfoUtils {
   }
 
   public static String getSimOperator(Context context) {
-    String networkId = "";
-    TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService("phone");
+    String simOperator = "";
+    TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
     int simState = telephonyManager.getSimState();
-    if (simState == 5) {
-      networkId = telephonyManager.getSimOperator();
+    if (simState == TelephonyManager.SIM_STATE_READY) {
+      simOperator = telephonyManager.getSimOperator();
     }
-    return networkId;
+    return simOperator;
   }
 
 

@@ -25,7 +25,6 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -58,11 +57,11 @@ public class GslbManager {
 
     private GslbConfig config;
 
-    public GslbManager(Application application, GslbRequester.HttpClient options, GslbConfig config) {
-        this(application, options, config, null, null);
+    public GslbManager(Application application, GslbRequester.HttpClient httpClient, GslbConfig config) {
+        this(application, httpClient, config, null, null);
     }
 
-    public GslbManager(Application application, GslbRequester.HttpClient options, GslbConfig config, LogPrinter printer, Cache cache) {
+    public GslbManager(Application application, GslbRequester.HttpClient httpClient, GslbConfig config, LogPrinter printer, Cache cache) {
         this.application = application;
         this.config = config;
 
@@ -85,63 +84,63 @@ public class GslbManager {
 
         this.cache = cache;
 
-        requester = new GslbRequester(this.application, options, this.config);
+        requester = new GslbRequester(this.application, httpClient, this.config);
         GslbLogger.info("init gslb manager: 1.0.7");
         // Registers so that pushed "gslb.invalidate" names reach invalidate().
         GslbPushHandler.addListener(this);
     }
 
     public IpSet resolve(String domain, Map<String,String> extras) {
-        IpSet cache;
+        IpSet ipSet;
         long start = System.currentTimeMillis();
 
         // read cache at first
         String cacheName = buildCacheKey(domain, extras);
-        Cache.CacheEntry mResponseCache = getCache().get(cacheName);
-        if (mResponseCache != null) {
-            cache = IpSet.fromCacheEntry(mResponseCache);
-            if (cache == null) {
+        Cache.CacheEntry cachedEntry = getCache().get(cacheName);
+        if (cachedEntry != null) {
+            ipSet = IpSet.fromCacheEntry(cachedEntry);
+            if (ipSet == null) {
                 // Drops the unusable entry so the locked path below sees a miss and requests
                 // again.
                 getCache().remove(cacheName);
             } else {
-                GslbLogger.info("convert " + domain + " from cache[1]: " + mResponseCache);
+                GslbLogger.info("convert " + domain + " from cache[1]: " + cachedEntry);
             }
         } else {
-            cache = null;
+            ipSet = null;
         }
 
-        if (cache == null) {
+        if (ipSet == null) {
             // Masking the sign bit keeps the index in 0..7 for negative hash codes: hashCode -5
             // becomes 2147483643, and 2147483643 % 8 = 3.
             int lockIndex = (domain.hashCode() & 0x7fffffff) % 8;
             synchronized (lockPool.get(lockIndex)) {
                 // get cache after lock
-                mResponseCache = getCache().get(cacheName);
-                if (mResponseCache == null) {
+                cachedEntry = getCache().get(cacheName);
+                if (cachedEntry == null) {
                     GslbLogger.info("convert " + domain + " from cache has no effective, get it from server");
                     long requestTime = SystemClock.elapsedRealtime();
-                    cache = requester.resolveDomain(domain, extras);
+                    ipSet = requester.resolveDomain(domain, extras);
                     long spentTime = SystemClock.elapsedRealtime() - requestTime;
                     GslbLogger.info("get time: "+spentTime);
                     //缓存有效，把CACHE序列化存起来
-                    Cache.CacheEntry entry = cache.toCacheEntry();
+                    Cache.CacheEntry entry = ipSet.toCacheEntry();
                     if (entry != null) {
                         getCache().put(cacheName, entry);
                     }
                 } else {
-                    GslbLogger.info("convert " + domain + " from cache[2]: " + mResponseCache);
-                    cache = IpSet.fromCacheEntry(mResponseCache);
+                    GslbLogger.info("convert " + domain + " from cache[2]: " + cachedEntry);
+                    ipSet = IpSet.fromCacheEntry(cachedEntry);
                 }
             }
         }
 
-        if (cache != null) {
-            cache.setKey(cacheName);
+        if (ipSet != null) {
+            ipSet.setKey(cacheName);
         }
         GslbLogger.info("spend time: " + (System.currentTimeMillis() - start) + " ms");
 
-        return cache;
+        return ipSet;
     }
 
     /**
@@ -175,30 +174,30 @@ public class GslbManager {
     }
 
     private Cache createCache() {
-        Cache _cache;
+        Cache cache;
 
-        MemoryCache mc = new MemoryCache();
+        MemoryCache memoryCache = new MemoryCache();
         if (permissionChecker == null || !permissionChecker.isNetworkUsable(application)) {
             GslbLogger.info("external storage permission is not granted");
             SharedPrefsCache sharedPrefsCache = new SharedPrefsCache(application, "com.meizu.gslb", Context.MODE_PRIVATE);
-            _cache = new FallbackCache(mc, sharedPrefsCache);
+            cache = new FallbackCache(memoryCache, sharedPrefsCache);
         } else {
             GslbLogger.info("external storage permission is granted");
-            File external = new File(application.getFilesDir(), "com.meizu.gslb");
-            if (!external.exists() && !external.mkdirs()) {
+            File cacheDir = new File(application.getFilesDir(), "com.meizu.gslb");
+            if (!cacheDir.exists() && !cacheDir.mkdirs()) {
                 // fallback to shared preferences
                 SharedPrefsCache sharedPrefsCache = new SharedPrefsCache(application, "com.meizu.gslb", Context.MODE_PRIVATE);
-                _cache = new FallbackCache(mc, sharedPrefsCache);
+                cache = new FallbackCache(memoryCache, sharedPrefsCache);
             } else {
-                FileCache fc = new FileCache(external);
-                _cache = new FallbackCache(mc, fc);
+                FileCache fileCache = new FileCache(cacheDir);
+                cache = new FallbackCache(memoryCache, fileCache);
             }
         }
 
         // The new cache is cleared before first use.
-        _cache.clear();
+        cache.clear();
 
-        return _cache;
+        return cache;
     }
 
     /**
@@ -206,8 +205,8 @@ public class GslbManager {
      * list does not lose entries.
      */
     private synchronized String buildCacheKey(String domain, Map<String,String> extras) {
-        String querys = buildQuery(extras);
-        String cacheKey = domain + DeviceInfoUtils.getImei(application) + querys;
+        String query = buildQuery(extras);
+        String cacheKey = domain + DeviceInfoUtils.getImei(application) + query;
 
         List<String> cacheKeys = loadCacheKeys(domain);
         if (cacheKeys == null) {
@@ -231,18 +230,17 @@ public class GslbManager {
 
         if(extras != null){
 
-            Set<String>  set = extras.keySet();
-            List<String> keys = new ArrayList<String>(set);
+            List<String> keys = new ArrayList<String>(extras.keySet());
 
             //sort param
             Collections.sort(keys, new Comparator<String>() {
                 @Override
-                public int compare(String s, String s1) {
-                    return compareKeys(s, s1);
+                public int compare(String lhs, String rhs) {
+                    return compareKeys(lhs, rhs);
                 }
 
-                public int compareKeys(String s, String s1) {
-                    return s == null ? 0 : s.compareTo(s1);
+                public int compareKeys(String lhs, String rhs) {
+                    return lhs == null ? 0 : lhs.compareTo(rhs);
                 }
             });
 
@@ -261,19 +259,19 @@ public class GslbManager {
     private List<String> loadCacheKeys(String domain) {
         Cache.CacheEntry entry = getCache().get("CacheKeys_" + domain);
         if (entry != null) {
-            String keys = new String(entry.data);
-            if (!TextUtils.isEmpty(keys)) {
-                List<String> keyArray = new ArrayList<>();
+            String json = new String(entry.data);
+            if (!TextUtils.isEmpty(json)) {
+                List<String> keys = new ArrayList<>();
                 try {
-                    JSONArray array = new JSONArray(keys);
+                    JSONArray array = new JSONArray(json);
                     for (int i = 0, len = array.length(); i < len; i++) {
                         String key = array.getString(i);
-                        keyArray.add(key);
+                        keys.add(key);
                     }
-                    return keyArray;
+                    return keys;
                 } catch (JSONException e) {
                     GslbLogger.error("get cache keys exception", e);
-                    return keyArray;
+                    return keys;
                 }
             }
         }

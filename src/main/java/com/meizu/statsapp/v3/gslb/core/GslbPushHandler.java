@@ -83,8 +83,8 @@ public class GslbPushHandler extends IntentService {
             JSONArray array = json.getJSONArray("gslb.invalidate");
             keys = new String[array.length()];
             for (int i = 0; i < keys.length; i++) {
-                JSONObject obj = array.getJSONObject(i);
-                keys[i] = obj.getString("name");
+                JSONObject entry = array.getJSONObject(i);
+                keys[i] = entry.getString("name");
             }
         } catch (Exception e) {
             GslbLogger.warn("Cant parse push json:" + content);

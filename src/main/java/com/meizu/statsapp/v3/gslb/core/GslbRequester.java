@@ -61,15 +61,15 @@ public class GslbRequester {
     headers.put("X-MAC", "");
     headers.put("X-SDK-VERSION", "1.0.7");
 
-    IpSet pack = null;
-    final ConnectRequestReport tracker = new ConnectRequestReport(application, null);
+    IpSet ipSet = null;
+    final ConnectRequestReport report = new ConnectRequestReport(application, null);
     final long startTime = SystemClock.elapsedRealtime();
-    tracker.setConvertHost(domain);
+    report.setConvertHost(domain);
     try {
       String secGkey =
               "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQDFRh6o89BH2bel0G2Fq0BQXc8+QK9HA1M9fytmpjJKxb3MXpQuSdyWkZPfZJavVMURwY9yvc6WzdHO/5dnmh3zR9LVFaAV+R6i1dGWx4/nm2+qC67rP/cjNZ1oDVvdN4nivFtOdnH5cot7sS7laTz7h7t3dMUUrQ+/v+jQnBG1QwIDAQAB";
       final HttpResponse response = httpClient.execute("https://servicecut.meizu.com/interface/locate", params, headers);
-      tracker.setResponseCode(response == null ? -1 : response.getStatusCode());
+      report.setResponseCode(response == null ? -1 : response.getStatusCode());
       if (response == null) {
         throw new IOException("server response is null");
       }
@@ -89,60 +89,60 @@ public class GslbRequester {
       if (!checked) {
         throw new IOException("rsa check failed");
       }
-      pack = parseResponse(domain, responseBody);
+      ipSet = parseResponse(domain, responseBody);
     } catch (Exception e) {
       String errorStack = Log.getStackTraceString(e);
-      tracker.setErrorMsg(errorStack);
+      report.setErrorMsg(errorStack);
       AppLog.e(errorStack);
     }
-    tracker.setRequestTime(SystemClock.elapsedRealtime() - startTime);
-    tracker.report();
-    if (pack == null) {
-      pack = new IpSet(System.currentTimeMillis(), GslbConfig.getInstance().getCacheTimeout());
+    report.setRequestTime(SystemClock.elapsedRealtime() - startTime);
+    report.report();
+    if (ipSet == null) {
+      ipSet = new IpSet(System.currentTimeMillis(), GslbConfig.getInstance().getCacheTimeout());
     }
-    return pack;
+    return ipSet;
   }
 
   private IpSet parseResponse(String domain, String body) throws JSONException {
     JSONObject json = new JSONObject(body);
 
     int code = json.getInt("code");
-    IpSet pkg;
+    IpSet ipSet;
     long minutes;
     if (code == 110006) {
       // only an expire time is given, no ips
       JSONObject value = json.getJSONObject("value");
       minutes = value.optLong("expire");
-      pkg = new IpSet(System.currentTimeMillis(), minutes == 0 ? 60 * 30 * 1000 : minutes * 60 * 1000);
+      ipSet = new IpSet(System.currentTimeMillis(), minutes == 0 ? 60 * 30 * 1000 : minutes * 60 * 1000);
     } else {
-      JSONObject pkgObject = json.getJSONObject("value");
-      String pkgDomain = pkgObject.getString("name");
-      if (!domain.equalsIgnoreCase(pkgDomain)) {
+      JSONObject value = json.getJSONObject("value");
+      String responseDomain = value.getString("name");
+      if (!domain.equalsIgnoreCase(responseDomain)) {
         throw new JSONException("response domain is not matched");
       }
 
-      minutes = pkgObject.optLong("expire");
-      pkg = new IpSet(System.currentTimeMillis(), minutes == 0 ? 60 * 30 * 1000 : minutes * 60 * 1000);
-      if (pkgObject.has("targets")) {
-        JSONArray targets = pkgObject.getJSONArray("targets");
+      minutes = value.optLong("expire");
+      ipSet = new IpSet(System.currentTimeMillis(), minutes == 0 ? 60 * 30 * 1000 : minutes * 60 * 1000);
+      if (value.has("targets")) {
+        JSONArray targets = value.getJSONArray("targets");
 
         int length = targets.length();
         for (int i = 0; i < length; i++) {
           JSONObject target = targets.getJSONObject(i);
-          pkg.addIp(new IpInfo(domain, target.getString("ip")));
+          ipSet.addIp(new IpInfo(domain, target.getString("ip")));
         }
       }
 
-      if (pkgObject.has("baks")) {
-        JSONArray targets = pkgObject.getJSONArray("baks");
+      if (value.has("baks")) {
+        JSONArray targets = value.getJSONArray("baks");
         int length = targets.length();
         for (int i = 0; i < length; i++) {
           JSONObject target = targets.getJSONObject(i);
-          pkg.addIp(new IpInfo(domain, target.getString("ip")));
+          ipSet.addIp(new IpInfo(domain, target.getString("ip")));
         }
       }
     }
-    return pkg;
+    return ipSet;
   }
 
   public interface HttpClient {

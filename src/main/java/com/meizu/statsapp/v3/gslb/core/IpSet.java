@@ -70,12 +70,12 @@ public class IpSet {
      */
     public synchronized boolean reportResult(int responseCode) {
         boolean result = false;
-        ResultClassifier.ResultType r = ResultClassifier.classify(responseCode);
+        ResultClassifier.ResultType resultType = ResultClassifier.classify(responseCode);
         if (currentIp != null) {
-            currentIp.handleResult(r);
+            currentIp.handleResult(resultType);
         }
 
-        if (r == ResultClassifier.ResultType.SUCCESS) {
+        if (resultType == ResultClassifier.ResultType.SUCCESS) {
             result = true;
         } else {
             if (currentIp != null) {
@@ -130,26 +130,26 @@ public class IpSet {
      * "ip_info" leaves currentIp null.
      */
     private static IpSet parseCache(String jsonStr) {
-        IpSet cache = null;
+        IpSet ipSet = null;
         if (!TextUtils.isEmpty(jsonStr)) {
             try {
                 JSONObject json = new JSONObject(jsonStr);
 
-                cache = new IpSet();
+                ipSet = new IpSet();
                 JSONArray ipsArray = json.optJSONArray("ip_infos");
                 for (int i = 0; i < ipsArray.length(); i++) {
-                    JSONObject obj = ipsArray.optJSONObject(i);
-                    IpInfo ipInfo = IpInfo.fromJson(obj);
-                    cache.ipInfos.add(ipInfo);
+                    JSONObject ipJson = ipsArray.optJSONObject(i);
+                    IpInfo ipInfo = IpInfo.fromJson(ipJson);
+                    ipSet.ipInfos.add(ipInfo);
                 }
 
-                JSONObject mobj = json.optJSONObject("ip_info");
-                cache.currentIp = IpInfo.fromJson(mobj);
+                JSONObject currentIpJson = json.optJSONObject("ip_info");
+                ipSet.currentIp = IpInfo.fromJson(currentIpJson);
             } catch (Exception e) {
-                cache = null;
+                ipSet = null;
             }
         }
-        return cache;
+        return ipSet;
     }
 
     private JSONObject toJson() {
