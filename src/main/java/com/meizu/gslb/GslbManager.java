@@ -216,7 +216,7 @@ public class GslbManager {
 
         MemoryCache memoryCache = new MemoryCache();
 
-        Cache cache;
+        Cache fallbackCache;
 
         if (permissionChecker != null && permissionChecker.isNetworkUsable(application)) {
 
@@ -231,11 +231,11 @@ public class GslbManager {
                 /**
                  * 构建复合缓存
                  */
-                cache = new FallbackCache(memoryCache, fileCache);
+                fallbackCache = new FallbackCache(memoryCache, fileCache);
 
             } else {
                 SharedPrefsCache preferenceCache = new SharedPrefsCache(application, "com.meizu.gslb", Context.MODE_PRIVATE);
-                cache = new FallbackCache(memoryCache, preferenceCache);
+                fallbackCache = new FallbackCache(memoryCache, preferenceCache);
             }
 
         } else {
@@ -243,12 +243,12 @@ public class GslbManager {
             GslbLog.info("external storage permission is not granted");
 
             SharedPrefsCache preferenceCache = new SharedPrefsCache(application, "com.meizu.gslb", Context.MODE_PRIVATE);
-            cache = new FallbackCache(memoryCache, preferenceCache);
+            fallbackCache = new FallbackCache(memoryCache, preferenceCache);
         }
 
-        cache.clear();
+        fallbackCache.clear();
 
-        return cache;
+        return fallbackCache;
     }
 
     /**

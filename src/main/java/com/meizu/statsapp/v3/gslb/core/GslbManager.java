@@ -174,30 +174,30 @@ public class GslbManager {
     }
 
     private Cache createCache() {
-        Cache cache;
+        Cache fallbackCache;
 
         MemoryCache memoryCache = new MemoryCache();
         if (permissionChecker == null || !permissionChecker.isNetworkUsable(application)) {
             GslbLogger.info("external storage permission is not granted");
             SharedPrefsCache sharedPrefsCache = new SharedPrefsCache(application, "com.meizu.gslb", Context.MODE_PRIVATE);
-            cache = new FallbackCache(memoryCache, sharedPrefsCache);
+            fallbackCache = new FallbackCache(memoryCache, sharedPrefsCache);
         } else {
             GslbLogger.info("external storage permission is granted");
             File cacheDir = new File(application.getFilesDir(), "com.meizu.gslb");
             if (!cacheDir.exists() && !cacheDir.mkdirs()) {
                 // fallback to shared preferences
                 SharedPrefsCache sharedPrefsCache = new SharedPrefsCache(application, "com.meizu.gslb", Context.MODE_PRIVATE);
-                cache = new FallbackCache(memoryCache, sharedPrefsCache);
+                fallbackCache = new FallbackCache(memoryCache, sharedPrefsCache);
             } else {
                 FileCache fileCache = new FileCache(cacheDir);
-                cache = new FallbackCache(memoryCache, fileCache);
+                fallbackCache = new FallbackCache(memoryCache, fileCache);
             }
         }
 
         // The new cache is cleared before first use.
-        cache.clear();
+        fallbackCache.clear();
 
-        return cache;
+        return fallbackCache;
     }
 
     /**
